@@ -23,8 +23,8 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 
 	private SurfaceHolder surfaceHolder;
 	private boolean isThread;
-	static Canvas canvas;
-	static Paint paint;
+	public static Canvas canvas;
+	public static Paint paint;
 	private Thread thread;
 	static int JiShiTime = 30;
 	private Thread threadTime;

@@ -1,0 +1,502 @@
+package com.belreno.znm;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.belreno.kbz.GameDraw;
+
+import mm.purchasesdk.Purchase;
+
+/**
+ * The game's screens: each state paints itself and takes the touches that MyGameView hands on.
+ */
+public class MyGameCanvas extends MyGameCanvasInterface {
+	static Context context;
+	static MyGameCanvas me;
+	static MySQL mySql;
+	static SoundPlayerUtil sound;
+	static byte gameStatus;
+	static byte lastStatus;
+	static int selectDaguanka;// 章节 0-3
+	static int selectXiaoguanka;// 关卡 4-13
+	static int LimitTime;
+	static int PackageTime;// 礼包倒计时(秒)
+	static boolean isSound = true;
+	static boolean isSoundXiao = true;
+	static boolean isSAVing;
+	static boolean isunlimited;// 无限模式
+	static int isJiaoXue1;
+	static int isJiaoXue2;
+	static int JiaoXueTouch;
+	static int shopweikaiqiTime2 = 60;
+	static int SkillShopSeclect = 1;
+	static int pointMenu = -1;
+	static int buyNO;
+	static int rotaTime;
+	static boolean shijiankuaidao;
+	static int rewarditem;
+	static int rewarditemnum;
+	static int UpTeXiaoTime;
+	static int MidTishiScare;
+	static int ImageWidthHalf;
+	static int[] YanwuRota = new int[24];
+	static int[] BaoXiangTeXiao = new int[15];
+	static short[][] data_baoxiang = new short[15][];
+	static {
+		for (int i = 0; i < 24; i++) {
+			YanwuRota[i] = i * 15;
+		}
+		for (int i = 0; i < 15; i++) {
+			BaoXiangTeXiao[i] = i;
+			data_baoxiang[i] = new short[] { (short) (i * 100), 0, 100, 100 };
+		}
+	}
+
+	static final int COLOR_BG = 0xff203040;
+	static final int COLOR_BTN = 0xff3a6ea5;
+	static final int COLOR_PRESSED = 0xffe0a030;
+	static final int COLOR_TEXT = 0xffffffff;
+
+	static final int[][] BTN_MENU = { { 300, 60, 200, 50 }, { 300, 118, 200, 50 },
+			{ 300, 176, 200, 50 }, { 300, 234, 200, 50 }, { 300, 292, 200, 50 },
+			{ 300, 350, 200, 50 }, { 300, 408, 200, 50 } };
+	static final int[][] BTN_BACK = { { 4, 4, 90, 40 } };
+	static int[][] BTN_GUANKA = BTN_BACK;
+	static int[][] BTN_TEACH = BTN_BACK;
+	static int[][] BTN_WIN = BTN_BACK;
+	static int[][] BTN_REWARD = BTN_BACK;
+	static int[][] BTN_LOSE = BTN_BACK;
+	static int[][] BTN_ITEMSHOP = BTN_BACK;
+	static int[][] BTN_BUYSHOP = BTN_BACK;
+	static int[][] BTN_GOLDEGG = BTN_BACK;
+	static int[][] BTN_MONEYSHOP = BTN_BACK;
+	static int[][] BTN_JIHUO = BTN_BACK;
+
+	ProgressDialog progressDialog;
+	IAPHandler iapHandler;
+	IAPListener mListener;
+	Purchase purchase;
+
+	public MyGameCanvas(MyGameView view, Context context) {
+		me = this;
+		MyGameCanvas.context = context;
+		sound = new SoundPlayerUtil(context);
+		DBdate.initItem();
+		loadData();
+		new GameEngine();
+		setST(ST_MENU);
+		if (isSound) {
+			sound.playmusic(0);
+		}
+	}
+
+	static int load(String name, int value) {
+		String s = mySql.getData(1, name);
+		return s == null ? value : Integer.parseInt(s);
+	}
+
+	/**
+	 * Reads row 1; what was never saved keeps its starting value.
+	 */
+	static void loadData() {
+		for (int m = 0; m < 4; m++) {
+			for (int n = 0; n < 11; n++) {
+				Guanka[m][n] = load("Guanka" + m + n, Guanka[m][n]);
+			}
+			ItemAmount[m] = load("ItemAmount" + m, ItemAmount[m]);
+			RoleStatus[m][1] = load("RoleStatus" + m, RoleStatus[m][1]);
+		}
+		for (int i = 0; i < Skill_Lv.length; i++) {
+			Skill_Lv[i][1] = load("Skill_Lv" + i, Skill_Lv[i][1]);
+		}
+		Money = load("money", Money);
+		CurMoney = load("CurMoney", CurMoney);
+		TotalMoney = load("TotalMoney", TotalMoney);
+		GameEngine.CurExp = load("curexp", GameEngine.CurExp);
+		PackageTime = load("PackageTime", PackageTime);
+		isJiaoXue1 = load("isJiaoXue1", isJiaoXue1);
+		isJiaoXue2 = load("isJiaoXue2", isJiaoXue2);
+		JiaoXueTouch = load("JiaoXueTouch", JiaoXueTouch);
+		isSound = load("isSound", 1) == 1;
+		isSoundXiao = isSound;
+		GameRole.MaxWuXianJilu = load("MaxWuXianJilu", GameRole.MaxWuXianJilu);
+	}
+
+	public static void setST(byte st) {
+		gameStatus = st;
+		pointMenu = -1;
+		if (st == ST_TEACH) {
+			MyGameView.TouchX = -1;
+		}
+	}
+
+	/**
+	 * The index of the first rect {x,y,w,h} that holds the point, else -1.
+	 */
+	public static int getPoint(int[][] rects, int x, int y) {
+		for (int i = 0; i < rects.length; i++) {
+			if (x >= rects[i][0] && x < rects[i][0] + rects[i][2] && y >= rects[i][1]
+					&& y < rects[i][1] + rects[i][3]) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	static void drawString(String str, int x, int y, int size) {
+		GameDraw.add_String(str, x, y, 2, COLOR_TEXT, size, 200);
+	}
+
+	/**
+	 * Each button a rectangle with its word; the pressed one (pointMenu) in another colour.
+	 */
+	static void drawButtons(int[][] rects, String[] words) {
+		for (int i = 0; i < rects.length; i++) {
+			int[] r = rects[i];
+			GameDraw.add_Rect(r[0], r[1], r[2], r[3], true, 0, pointMenu == i ? COLOR_PRESSED
+					: COLOR_BTN, 200);
+			GameDraw.add_Rect(r[0], r[1], r[2], r[3], false, 0, COLOR_TEXT, 200);
+			if (i < words.length) {
+				GameDraw.add_String(words[i], r[0] + r[2] / 2, r[1] + r[3] / 2, 2,
+						pointMenu == i ? 0xff000000 : COLOR_TEXT, Math.min(24, r[3] * 2 / 3), 200);
+			}
+		}
+	}
+
+	int[][] buttons() {
+		switch (gameStatus) {
+		case ST_MENU:
+			return BTN_MENU;
+		case ST_GUANKAUI:
+			return BTN_GUANKA;
+		case ST_TEACH:
+			return BTN_TEACH;
+		case ST_WIN:
+			return BTN_WIN;
+		case ST_REWARD:
+			return BTN_REWARD;
+		case ST_LOSE:
+			return BTN_LOSE;
+		case ST_ITEMSHOP:
+			return BTN_ITEMSHOP;
+		case ST_BUYSHOP:
+			return BTN_BUYSHOP;
+		case ST_GOLDEGG:
+			return BTN_GOLDEGG;
+		case ST_MONEYSHOP:
+			return BTN_MONEYSHOP;
+		case ST_JIHUO:
+			return BTN_JIHUO;
+		}
+		return new int[0][];
+	}
+
+	public void paint() {
+		Canvas c = MyGameView.canvas;
+		if (c == null) {
+			return;
+		}
+		c.save();
+		c.scale(GameActivity.VMWidth / 800f, GameActivity.VMHeight / 480f);
+		GameDraw.add_Rect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, 0, COLOR_BG, 0);
+		switch (gameStatus) {
+		case ST_MENU:
+			paint_Menu();
+			break;
+		case ST_GUANKAUI:
+			paint_GuanKa();
+			break;
+		case ST_TEACH:
+			paint_Teach();
+			break;
+		case ST_PLAY:
+			GameEngine.me.paint();
+			break;
+		case ST_WIN:
+			paint_Win();
+			break;
+		case ST_REWARD:
+			paint_Reward();
+			break;
+		case ST_LOSE:
+			paint_Lose();
+			break;
+		case ST_ITEMSHOP:
+			paint_ItemShop();
+			break;
+		case ST_BUYSHOP:
+			paint_BuyShop();
+			break;
+		case ST_SKILLSHOP:
+			paint_SkillShop();
+			break;
+		case ST_ROLESHOP:
+			paint_RoleShop();
+			break;
+		case ST_GOLDEGG:
+			paint_GoldEgg();
+			break;
+		case ST_MONEYSHOP:
+			paint_MoneyShop();
+			break;
+		case ST_JIHUO:
+			paint_JiHuo();
+			break;
+		case ST_SAVING:
+			paint_Saving();
+			break;
+		}
+		c.restore();
+	}
+
+	public void pointerPressed(int x, int y, MotionEvent event) {
+		pointMenu = getPoint(buttons(), x, y);
+	}
+
+	/**
+	 * A button acts when it is released where it was pressed.
+	 */
+	public void pointerReleased(int x, int y) {
+		int point = getPoint(buttons(), x, y);
+		int pressed = pointMenu;
+		pointMenu = -1;
+		if (point < 0 || point != pressed) {
+			return;
+		}
+		sound.play_soundPool(SoundPlayerUtil.btn1);
+		switch (gameStatus) {
+		case ST_MENU:
+			released_Menu(point);
+			break;
+		case ST_GUANKAUI:
+			released_GuanKa(point);
+			break;
+		case ST_TEACH:
+			released_Teach(point);
+			break;
+		case ST_WIN:
+			released_Win(point);
+			break;
+		case ST_REWARD:
+			released_Reward(point);
+			break;
+		case ST_LOSE:
+			released_Lose(point);
+			break;
+		case ST_ITEMSHOP:
+			released_ItemShop(point);
+			break;
+		case ST_BUYSHOP:
+			released_BuyShop(point);
+			break;
+		case ST_GOLDEGG:
+			released_GoldEgg(point);
+			break;
+		case ST_MONEYSHOP:
+			released_MoneyShop(point);
+			break;
+		case ST_JIHUO:
+			released_JiHuo(point);
+			break;
+		}
+	}
+
+	/**
+	 * The back key: false means the game took it.
+	 */
+	public boolean onBackKeyPressed() {
+		switch (gameStatus) {
+		case ST_MENU:
+			((GameActivity) GameActivity.instance).everExit();
+			break;
+		case ST_PLAY:
+			break;
+		case ST_ITEMSHOP:
+			break;
+		case ST_SKILLSHOP:
+			pointerPressed_SkillShop(10, 10);
+			pointerReleased_SkillShop(10, 10);
+			break;
+		case ST_ROLESHOP:
+			pointerPressed_RoleShop(10, 10);
+			pointerReleased_RoleShop(10, 10);
+			break;
+		default:
+			pointerPressed(10, 10, null);
+			pointerReleased(10, 10);
+		}
+		return false;
+	}
+
+	/********** 主菜单 **********/
+	void paint_Menu() {
+		drawString("金币 " + Money, 120, 30, 22);
+		drawButtons(BTN_MENU, new String[] { "开始游戏", "无限模式", "角色", "技能", "商城",
+				PackageTime > 0 ? "礼包 " + PackageTime + "秒" : "礼包", isSound ? "声音 开" : "声音 关" });
+	}
+
+	void released_Menu(int point) {
+		switch (point) {
+		case 0:// 开始游戏
+			setST(ST_GUANKAUI);
+			break;
+		case 1:// 无限模式
+			break;
+		case 2:// 角色
+			lastStatus = ST_MENU;
+			setST(ST_ROLESHOP);
+			break;
+		case 3:// 技能
+			lastStatus = ST_MENU;
+			SkillShopSeclect = 1;
+			setST(ST_SKILLSHOP);
+			break;
+		case 4:// 商城
+			lastStatus = ST_MENU;
+			setST(ST_MONEYSHOP);
+			break;
+		case 5:// 礼包
+			break;
+		case 6:// 声音
+			break;
+		}
+	}
+
+	/********** 选关 **********/
+	void paint_GuanKa() {
+		drawButtons(BTN_GUANKA, new String[] { "返回" });
+	}
+
+	void released_GuanKa(int point) {
+		if (point == 0) {
+			setST(ST_MENU);
+		}
+	}
+
+	/********** 引导界面 **********/
+	void paint_Teach() {
+	}
+
+	void released_Teach(int point) {
+	}
+
+	/********** 过关 **********/
+	void paint_Win() {
+		drawButtons(BTN_WIN, new String[] { "返回" });
+	}
+
+	void released_Win(int point) {
+	}
+
+	/********** 等级奖励 **********/
+	void paint_Reward() {
+		drawButtons(BTN_REWARD, new String[] { "返回" });
+	}
+
+	void released_Reward(int point) {
+	}
+
+	/********** 失败 **********/
+	void paint_Lose() {
+		drawButtons(BTN_LOSE, new String[] { "返回" });
+	}
+
+	void released_Lose(int point) {
+	}
+
+	/********** 暂停/道具商店 **********/
+	void paint_ItemShop() {
+		drawButtons(BTN_ITEMSHOP, new String[] { "返回" });
+	}
+
+	void released_ItemShop(int point) {
+	}
+
+	/********** 直购商店 **********/
+	void paint_BuyShop() {
+		drawButtons(BTN_BUYSHOP, new String[] { "返回" });
+	}
+
+	void released_BuyShop(int point) {
+	}
+
+	/********** 技能商店 **********/
+	void paint_SkillShop() {
+		drawButtons(BTN_BACK, new String[] { "返回" });
+	}
+
+	public void pointerPressed_SkillShop(int x, int y) {
+		pointMenu = getPoint(BTN_BACK, x, y);
+	}
+
+	public void pointerReleased_SkillShop(int x, int y) {
+		if (getPoint(BTN_BACK, x, y) == 0 && pointMenu == 0) {
+			setST(lastStatus);
+		}
+		pointMenu = -1;
+	}
+
+	/********** 角色商店 **********/
+	void paint_RoleShop() {
+		drawButtons(BTN_BACK, new String[] { "返回" });
+	}
+
+	public void pointerPressed_RoleShop(int x, int y) {
+		pointMenu = getPoint(BTN_BACK, x, y);
+	}
+
+	public void pointerReleased_RoleShop(int x, int y) {
+		if (getPoint(BTN_BACK, x, y) == 0 && pointMenu == 0) {
+			setST(lastStatus);
+		}
+		pointMenu = -1;
+	}
+
+	/********** 黄金蛋 **********/
+	void paint_GoldEgg() {
+	}
+
+	void released_GoldEgg(int point) {
+	}
+
+	/********** 游戏币商店 **********/
+	void paint_MoneyShop() {
+		drawButtons(BTN_MONEYSHOP, new String[] { "返回" });
+	}
+
+	void released_MoneyShop(int point) {
+		if (point == 0) {
+			setST(lastStatus);
+		}
+	}
+
+	/********** 正版激活 **********/
+	void paint_JiHuo() {
+		drawButtons(BTN_JIHUO, new String[] { "返回" });
+	}
+
+	void released_JiHuo(int point) {
+	}
+
+	/********** 保存 **********/
+	void paint_Saving() {
+	}
+
+	/********** 计费 **********/
+	public void MeiM() {
+		iapHandler = new IAPHandler(context);
+		mListener = new IAPListener(context, iapHandler);
+		purchase = Purchase.getInstance();
+		purchase.setAppInfo("", "");
+		purchase.init(context, mListener);
+	}
+
+	public void dismissProgressDialog() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+}
