@@ -63,7 +63,12 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			{ 300, 176, 200, 50 }, { 300, 234, 200, 50 }, { 300, 292, 200, 50 },
 			{ 300, 350, 200, 50 }, { 300, 408, 200, 50 } };
 	static final int[][] BTN_BACK = { { 4, 4, 90, 40 } };
-	static int[][] BTN_GUANKA = BTN_BACK;
+	// 返回, 4 个章节, 10 个关卡 (第 x 关 = 格子 x-4)
+	static final int[][] BTN_GUANKA = { { 4, 4, 90, 40 }, { 130, 60, 130, 50 }, { 270, 60, 130, 50 },
+			{ 410, 60, 130, 50 }, { 550, 60, 130, 50 }, { 110, 150, 100, 100 },
+			{ 230, 150, 100, 100 }, { 350, 150, 100, 100 }, { 470, 150, 100, 100 },
+			{ 590, 150, 100, 100 }, { 110, 280, 100, 100 }, { 230, 280, 100, 100 },
+			{ 350, 280, 100, 100 }, { 470, 280, 100, 100 }, { 590, 280, 100, 100 } };
 	static int[][] BTN_TEACH = BTN_BACK;
 	static int[][] BTN_WIN = BTN_BACK;
 	static int[][] BTN_REWARD = BTN_BACK;
@@ -366,20 +371,70 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 
 	/********** 选关 **********/
 	void paint_GuanKa() {
-		drawButtons(BTN_GUANKA, new String[] { "返回" });
+		String[] words = new String[15];
+		words[0] = "返回";
+		for (int i = 0; i < 4; i++) {
+			words[1 + i] = "第" + (i + 1) + "章";
+		}
+		for (int n = 0; n < 10; n++) {// Guanka: 0 未开启, 1 开启, 2-5 评级
+			int g = Guanka[selectDaguanka][n + 1];
+			words[5 + n] = g == 0 ? "锁" : g == 1 ? "" + (n + 1) : (n + 1) + " " + g + "星";
+		}
+		drawButtons(BTN_GUANKA, words);
+		int[] r = BTN_GUANKA[1 + selectDaguanka];
+		GameDraw.add_Rect(r[0] - 3, r[1] - 3, r[2] + 6, r[3] + 6, false, 0, COLOR_PRESSED, 200);
 	}
 
 	void released_GuanKa(int point) {
 		if (point == 0) {
 			setST(ST_MENU);
+		} else if (point <= 4) {
+			selectDaguanka = point - 1;
+		} else {
+			startLevel(selectDaguanka, point - 1);
+		}
+	}
+
+	/**
+	 * Level x of chapter d, when open: level start, then the guide; chapters 1-3 need 正版激活 first.
+	 */
+	void startLevel(int d, int x) {
+		if (Guanka[d][x - 3] < 1) {
+			return;
+		}
+		selectDaguanka = d;
+		selectXiaoguanka = x;
+		GameEngine.me.initGame();
+		if (d > 0 && IAPListener.YDMM_RMS[IAPListener.SMS_正版激活] != IAPListener.SMS_SUCCESS) {
+			lastStatus = ST_GUANKAUI;
+			setST(ST_JIHUO);
+		} else {
+			setST(ST_TEACH);
 		}
 	}
 
 	/********** 引导界面 **********/
 	void paint_Teach() {
+		drawString("第" + (selectDaguanka + 1) + "章  第" + (selectXiaoguanka - 3) + "关", 400, 80, 34);
+		drawString(GameEngine.isBonus() ? "奖励关: 点开宝物" : "找出:", 400, 150, 28);
+		for (int k = 0; k < 3; k++) {
+			if (!GameEngine.mubiao[k].equals("")) {
+				drawString(GameEngine.mubiao[k] + " × " + GameEngine.num[k], 400, 200 + k * 45, 28);
+			}
+		}
+		drawString("点击屏幕开始", 400, 400, 22);
+		if (MyGameView.TouchX >= 0) {// MyGameView 记下了按下
+			sound.stopAllMusic();
+			if (isSound) {
+				sound.playmusic(selectDaguanka + 4);
+			}
+			sound.play_soundPool(SoundPlayerUtil.startplay);
+			setST(ST_PLAY);
+		}
 	}
 
-	void released_Teach(int point) {
+	void released_Teach(int point) {// 只有返回键到这里
+		setST(ST_GUANKAUI);
 	}
 
 	/********** 过关 **********/
