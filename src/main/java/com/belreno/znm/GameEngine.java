@@ -1,6 +1,10 @@
 package com.belreno.znm;
 
+import android.graphics.Bitmap;
+
+import com.belreno.kbz.GameDraw;
 import com.belreno.kbz.GameRandom;
+import com.belreno.kbz.Tools;
 import com.belreno.pak.PAK_BIN;
 
 import java.util.Arrays;
@@ -23,6 +27,9 @@ public class GameEngine {
 	static int TaskTime;
 	static final short[][][] ImageSizes = { GameData.ImageSize, GameData.ImageSize1,
 			GameData.ImageSize2, GameData.ImageSize3 };// 每章的图片表
+	// GameRole.pointerReleasedd_Role 的按钮: 提示, 加时, 一扫周天, 暂停
+	static final int[][] BTN_PLAY = { { 0, 420, 133, 60 }, { 136, 420, 117, 60 },
+			{ 255, 420, 120, 60 }, { 730, 0, 70, 50 } };
 
 	public GameEngine() {
 		me = this;
@@ -159,9 +166,119 @@ public class GameEngine {
 		}
 	}
 
+	static void saveGuanka() {
+		for (int m = 0; m < 4; m++) {
+			for (int n = 0; n < 11; n++) {
+				MyGameCanvas.mySql.updateData(1, "Guanka" + m + n, MyGameCanvas.Guanka[m][n] + "");
+			}
+		}
+	}
+
 	/**
-	 * One frame of play.
+	 * One frame of play: the scene, the effects, the HUD, then the rules of the frame.
 	 */
+	@SuppressWarnings("unchecked")
 	void paint() {
+		MyGameCanvas.rotaTime++;
+		// 场景: 物品站在自己的 y 上
+		for (int i = 0; i < DBdate.goodsData.length; i++) {
+			short[] g = DBdate.goodsData[i];
+			if (ImageCount[i] == 738 || g[3] == 4) {// 消失 / 正在转走
+				continue;
+			}
+			Bitmap b = Tools.getImage(ImageCount[i]);
+			int w = b.getWidth(), h = b.getHeight(), x = g[1] + MyGameView.PlayX;
+			GameDraw.add_Image(ImageCount[i], x, g[2] - h, 0, 0, w, h, 0, Itemfangxiang[i], 10);
+			if (g[3] == 2 || g[3] == 3 && MyGameCanvas.rotaTime / 5 % 2 == 0) {// 按下点亮 / 提示闪光
+				GameDraw.add_Rect(x, g[2] - h, w, h, true, 0, 0x60ffff00, 20);
+			}
+		}
+		// 找到的物品 (状态 4) 转着消失; 都转完才能再点
+		for (int i = 0; i < DBdate.goodsData.length; i++) {
+			boolean spin = DBdate.goodsData[i][3] == 4;
+			for (zhuandongxiaoshi z : GameRole.ZDXS) {
+				spin &= z.id != i;
+			}
+			if (spin) {
+				GameRole.ZDXS.add(new zhuandongxiaoshi(i));
+			}
+		}
+		for (int j = GameRole.ZDXS.size() - 1; j >= 0; j--) {
+			GameRole.ZDXS.get(j).paint();
+			if (GameRole.ZDXS.get(j).time >= 100) {
+				GameRole.ZDXS.remove(j);
+			}
+		}
+		if (GameRole.ZDXS.isEmpty()) {
+			GameRole.isSelectItem = false;
+		}
+		for (int j = GameRole.BXyanwu.size() - 1; j >= 0; j--) {
+			GameRole.BXyanwu.get(j).paint();
+			if (GameRole.BXyanwu.get(j).time >= 90) {
+				GameRole.BXyanwu.remove(j);
+			}
+		}
+		for (int j = GameRole.ZDyanwu.size() - 1; j >= 0; j--) {
+			GameRole.ZDyanwu.get(j).paint();
+			if (GameRole.ZDyanwu.get(j).time >= 70) {
+				GameRole.ZDyanwu.remove(j);
+			}
+		}
+		// 打变 / 宝箱打变 / 炸弹打变 / 宝箱的钱: 显示 30 帧, 然后物品换图
+		Vector<int[]>[] bian = new Vector[] { GameRole.DaBian, GameRole.BXdabian, GameRole.ZDdabian,
+				GameRole.BXmoney };
+		for (int v = 0; v < bian.length; v++) {
+			for (int j = bian[v].size() - 1; j >= 0; j--) {
+				int[] e = bian[v].get(j);
+				short[] g = DBdate.goodsData[e[0]];
+				MyGameCanvas.drawString(v == 3 ? "+钱" : "变!", g[1] + MyGameView.PlayX + 45, g[2] - 45, 30);
+				if (++e[1] >= 30) {
+					newImage(e[0]);
+					bian[v].remove(j);
+				}
+			}
+		}
+		// HUD
+		GameDraw.add_Rect(0, 420, 800, 60, true, 0, 0xff101820, 150);
+		MyGameCanvas.drawButtons(BTN_PLAY, new String[] { "提示 " + MyGameCanvas.ItemAmount[0],
+				"加时 " + MyGameCanvas.ItemAmount[1], "一扫周天 " + MyGameCanvas.ItemAmount[2], "暂停" });
+		for (int k = 0; k < 3; k++) {
+			if (!mubiao[k].equals("")) {
+				MyGameCanvas.drawString(mubiao[k] + "×" + num[k], 450 + k * 120, 450, 20);
+			}
+		}
+		MyGameCanvas.drawString("时间 " + MyGameCanvas.LimitTime, 400, 25, 26);
+		if (MyGameCanvas.shopweikaiqiTime2 < 60) {
+			MyGameCanvas.shopweikaiqiTime2++;
+			MyGameCanvas.drawString("商店未开启", 400, 240, 32);
+		}
+		// 数到 0 的目标在本关还有目标时补上, 再记下本帧的数量
+		for (int k = 0; k < 3; k++) {
+			if (num[k] <= 0) {
+				newTarget(k);
+			}
+			isNumChange[k] = num[k];
+		}
+		if (MyGameCanvas.LimitTime <= 10 && !MyGameCanvas.shijiankuaidao) {// 时间快到
+			MyGameCanvas.shijiankuaidao = true;
+			MyGameCanvas.sound.stopAllMusic();
+			if (MyGameCanvas.isSound) {
+				MyGameCanvas.sound.playmusic(SoundPlayerUtil.timeout);
+			}
+		}
+		if (MyGameCanvas.LimitTime <= 0) {
+			if (MyGameCanvas.isunlimited) {
+				// TODO 无限模式 (J15): 时间到时在这里记录 CurWuXianJilu / MaxWuXianJilu
+			}
+			MyGameCanvas.sound.stopAllMusic();
+			if (isBonus()) {// 奖励关时间到算过关; 下一关已由 GameRole 开启
+				saveGuanka();
+				MyGameCanvas.sound.play_soundPool(SoundPlayerUtil.win);
+				MyGameCanvas.setST(MyGameCanvasInterface.ST_WIN);
+			} else {
+				MyGameCanvas.sound.play_soundPool(SoundPlayerUtil.lose);
+				MyGameCanvas.setST(MyGameCanvasInterface.ST_LOSE);
+			}
+		}
 	}
 }

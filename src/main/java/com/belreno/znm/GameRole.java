@@ -509,18 +509,7 @@ public final class GameRole extends GameInterface {
 					}
 					break;
 				case 3://暂停
-						MyGameCanvas.lastStatus=7;//设置上一级状态 游戏
-						// The pause screen opens only after JiaoXueTouch reaches 10.
-						if (MyGameCanvas.JiaoXueTouch>=10) {
-							MyGameCanvas.setST((byte) 23);
-						}else {
-							MyGameCanvas.shopweikaiqiTime2=0;
-						}
-						if (MyGameCanvas.LimitTime<10) {
-							MyGameCanvas.sound.stopAllMusic();
-							MyGameCanvas.sound.playmusic(0);
-						}
-					
+						pauseGame();
 					break;
 
 
@@ -957,6 +946,23 @@ public final class GameRole extends GameInterface {
 				}
 		}
 
+	}
+
+	/**
+	 * The pause button and the back key in play.
+	 */
+	void pauseGame() {
+		MyGameCanvas.lastStatus=7;//设置上一级状态 游戏
+		// The pause screen opens only after JiaoXueTouch reaches 10.
+		if (MyGameCanvas.JiaoXueTouch>=10) {
+			MyGameCanvas.setST((byte) 23);
+		}else {
+			MyGameCanvas.shopweikaiqiTime2=0;
+		}
+		if (MyGameCanvas.LimitTime<10) {
+			MyGameCanvas.sound.stopAllMusic();
+			MyGameCanvas.sound.playmusic(0);
+		}
 	}
 
 	/**

@@ -70,9 +70,10 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			{ 590, 150, 100, 100 }, { 110, 280, 100, 100 }, { 230, 280, 100, 100 },
 			{ 350, 280, 100, 100 }, { 470, 280, 100, 100 }, { 590, 280, 100, 100 } };
 	static int[][] BTN_TEACH = BTN_BACK;
-	static int[][] BTN_WIN = BTN_BACK;
-	static int[][] BTN_REWARD = BTN_BACK;
-	static int[][] BTN_LOSE = BTN_BACK;
+	static final int[][] BTN_WIN = { { 4, 4, 90, 40 }, { 300, 320, 200, 60 } };// 返回, 下一关
+	static final int[][] BTN_REWARD = BTN_WIN;
+	static final int[][] BTN_LOSE = { { 4, 4, 90, 40 }, { 300, 220, 200, 60 }, { 300, 300, 200, 60 } };
+	static final String[] REWARD_NAME = { "", "一扫周天", "提示", "加时", "生命" };// rewarditem 1-4
 	static int[][] BTN_ITEMSHOP = BTN_BACK;
 	static int[][] BTN_BUYSHOP = BTN_BACK;
 	static int[][] BTN_GOLDEGG = BTN_BACK;
@@ -317,6 +318,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			((GameActivity) GameActivity.instance).everExit();
 			break;
 		case ST_PLAY:
+			GameEngine.role.pauseGame();
 			break;
 		case ST_ITEMSHOP:
 			break;
@@ -437,28 +439,69 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		setST(ST_GUANKAUI);
 	}
 
+	void toGuanka() {
+		sound.stopAllMusic();
+		if (isSound) {
+			sound.playmusic(0);
+		}
+		setST(ST_GUANKAUI);
+	}
+
 	/********** 过关 **********/
 	void paint_Win() {
-		drawButtons(BTN_WIN, new String[] { "返回" });
+		drawString("过关!", 400, 110, 44);
+		int g = Guanka[selectDaguanka][selectXiaoguanka - 3];
+		drawString((g >= 2 ? "评级 " + g + "星   " : "") + "失误 " + GameRole.WrongNum + "   金币 " + Money,
+				400, 180, 26);
+		drawButtons(BTN_WIN, new String[] { "返回", "下一关" });
 	}
 
 	void released_Win(int point) {
+		if (point == 0) {
+			toGuanka();
+		} else if (selectXiaoguanka < 13) {
+			startLevel(selectDaguanka, selectXiaoguanka + 1);
+		} else if (selectDaguanka < 3) {
+			startLevel(selectDaguanka + 1, 4);
+		}
 	}
 
 	/********** 等级奖励 **********/
 	void paint_Reward() {
-		drawButtons(BTN_REWARD, new String[] { "返回" });
+		paint_Win();
+		drawString("奖励: " + REWARD_NAME[rewarditem] + " ×" + rewarditemnum, 400, 250, 28);
 	}
 
 	void released_Reward(int point) {
+		released_Win(point);
 	}
 
 	/********** 失败 **********/
 	void paint_Lose() {
-		drawButtons(BTN_LOSE, new String[] { "返回" });
+		drawString("时间到!", 400, 120, 44);
+		drawButtons(BTN_LOSE, new String[] { "返回", "用生命 " + ItemAmount[3], "重来" });
 	}
 
 	void released_Lose(int point) {
+		switch (point) {
+		case 0:
+			toGuanka();
+			break;
+		case 1:// 用生命: 加 30 秒 (*chosen*), 继续玩
+			if (ItemAmount[3] > 0) {
+				ItemAmount[3]--;
+				LimitTime += 30;
+				sound.stopAllMusic();
+				if (isSound) {
+					sound.playmusic(selectDaguanka + 4);
+				}
+				setST(ST_PLAY);
+			}
+			break;
+		case 2:// 重来
+			startLevel(selectDaguanka, selectXiaoguanka);
+			break;
+		}
 	}
 
 	/********** 暂停/道具商店 **********/

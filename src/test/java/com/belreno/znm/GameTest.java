@@ -53,6 +53,9 @@ public abstract class GameTest {
 		if (v instanceof int[]) {
 			return ((int[]) v).clone();
 		}
+		if (v instanceof byte[]) {
+			return ((byte[]) v).clone();
+		}
 		if (v instanceof short[]) {
 			return ((short[]) v).clone();
 		}
