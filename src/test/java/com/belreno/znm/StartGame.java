@@ -1,19 +1,24 @@
 package com.belreno.znm;
 
+import com.belreno.kbz.GameRandom;
+
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Random;
 
 /**
  * The start: mvn -q test -Dtest=StartGame -Dplay="400,85 s2 back no". Steps: "x,y" a tap,
  * "x,y>x2,y2" a drag, "sN" N seconds, "back" the back key, "yes"/"no" a dialog button. After each
- * step it writes target/screens/NN.png and prints step, gameStatus, Money, LimitTime.
+ * step it writes target/screens/NN.png and prints step, gameStatus, Money, LimitTime. -Dseed=N
+ * picks other random scenes (default 1).
  */
 public class StartGame extends GameTest {
 
 	@Test
 	public void play() throws Exception {
+		GameRandom.rnd = new Random(Long.getLong("seed", 1));// the same scenes each run
 		new File("target/screens").mkdirs();
 		shot(0, "start");
 		String play = System.getProperty("play", "").trim();
