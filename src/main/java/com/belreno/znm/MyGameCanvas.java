@@ -71,8 +71,10 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 	static int[][] BTN_ITEMSHOP = BTN_BACK;
 	static int[][] BTN_BUYSHOP = BTN_BACK;
 	static int[][] BTN_GOLDEGG = BTN_BACK;
-	static int[][] BTN_MONEYSHOP = BTN_BACK;
-	static int[][] BTN_JIHUO = BTN_BACK;
+	static int[][] BTN_MONEYSHOP = { { 4, 4, 90, 40 }, { 150, 180, 220, 100 }, { 430, 180, 220, 100 } };
+	static int[][] BTN_JIHUO = { { 4, 4, 90, 40 }, { 300, 200, 200, 70 } };
+	// 计费代码: 占位, 依 smsIndex (正版激活, 宝石礼包小, 宝石礼包大)
+	static final String[] PAYCODE = { "PAYCODE_0", "PAYCODE_1", "PAYCODE_2" };
 
 	ProgressDialog progressDialog;
 	IAPHandler iapHandler;
@@ -311,9 +313,12 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		case ST_MENU:
 			((GameActivity) GameActivity.instance).everExit();
 			break;
-		case ST_PLAY:
+		case ST_PLAY:// 同暂停按钮
+			GameEngine.role.pointerReleasedd_Role(765, 25);
 			break;
-		case ST_ITEMSHOP:
+		case ST_ITEMSHOP:// 继续游戏
+			pointerPressed(665, 230, null);
+			pointerReleased(665, 230);
 			break;
 		case ST_SKILLSHOP:
 			pointerPressed_SkillShop(10, 10);
@@ -358,8 +363,24 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			setST(ST_MONEYSHOP);
 			break;
 		case 5:// 礼包
+			if (PackageTime == 0) {
+				for (int i = 0; i < 3; i++) {
+					ItemAmount[i]++;
+					mySql.updateData(1, "ItemAmount" + i, ItemAmount[i] + "");
+				}
+				PackageTime = 1800;
+				mySql.updateData(1, "PackageTime", PackageTime + "");
+			}
 			break;
 		case 6:// 声音
+			isSound = !isSound;
+			isSoundXiao = isSound;
+			if (isSound) {
+				sound.playmusic(0);
+			} else {
+				sound.stopAllMusic();
+			}
+			mySql.updateData(1, "isSound", isSound ? "1" : "0");
 			break;
 		}
 	}
@@ -463,21 +484,33 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 
 	/********** 游戏币商店 **********/
 	void paint_MoneyShop() {
-		drawButtons(BTN_MONEYSHOP, new String[] { "返回" });
+		drawString("金币 " + Money, 400, 100, 26);
+		drawButtons(BTN_MONEYSHOP, new String[] { "返回", "宝石礼包小 5000", "宝石礼包大 11000" });
+		if (mListener.resultString != null) {
+			drawString(mListener.resultString, 400, 360, 20);
+		}
 	}
 
 	void released_MoneyShop(int point) {
 		if (point == 0) {
 			setST(lastStatus);
+		} else {
+			order(point);// 1 宝石礼包小, 2 宝石礼包大
 		}
 	}
 
 	/********** 正版激活 **********/
 	void paint_JiHuo() {
-		drawButtons(BTN_JIHUO, new String[] { "返回" });
+		drawString("第二章起需正版激活", 400, 140, 26);
+		drawButtons(BTN_JIHUO, new String[] { "返回", "正版激活" });
 	}
 
 	void released_JiHuo(int point) {
+		if (point == 0) {
+			setST(ST_MENU);
+		} else {
+			order(IAPListener.SMS_正版激活);
+		}
 	}
 
 	/********** 保存 **********/
@@ -491,6 +524,15 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		purchase = Purchase.getInstance();
 		purchase.setAppInfo("", "");
 		purchase.init(context, mListener);
+	}
+
+	/**
+	 * 订购第 index 个短代; IAPListener 收到结果后关掉进度框.
+	 */
+	void order(int index) {
+		IAPListener.smsIndex = index;
+		progressDialog = ProgressDialog.show(context, null, "正在订购...", true, false);
+		purchase.order(context, PAYCODE[index], mListener);
 	}
 
 	public void dismissProgressDialog() {

@@ -110,6 +110,7 @@ public final class SoundPlayerUtil {
 	 * tracks.
 	 */
 	public void playmusic(int currentPlay) {
+		if (!MyGameCanvas.isSound) return;
 		if (mediaplayer == null) {
 			mediaplayer = MediaPlayer.create(context,music[currentPlay]);
 			mediaplayer.setLooping(true);
