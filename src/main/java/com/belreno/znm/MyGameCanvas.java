@@ -63,11 +63,17 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			{ 300, 176, 200, 50 }, { 300, 234, 200, 50 }, { 300, 292, 200, 50 },
 			{ 300, 350, 200, 50 }, { 300, 408, 200, 50 } };
 	static final int[][] BTN_BACK = { { 4, 4, 90, 40 } };
-	static int[][] BTN_GUANKA = BTN_BACK;
+	// 返回, 4 个章节, 10 个关卡 (第 x 关 = 格子 x-4)
+	static final int[][] BTN_GUANKA = { { 4, 4, 90, 40 }, { 130, 60, 130, 50 }, { 270, 60, 130, 50 },
+			{ 410, 60, 130, 50 }, { 550, 60, 130, 50 }, { 110, 150, 100, 100 },
+			{ 230, 150, 100, 100 }, { 350, 150, 100, 100 }, { 470, 150, 100, 100 },
+			{ 590, 150, 100, 100 }, { 110, 280, 100, 100 }, { 230, 280, 100, 100 },
+			{ 350, 280, 100, 100 }, { 470, 280, 100, 100 }, { 590, 280, 100, 100 } };
 	static int[][] BTN_TEACH = BTN_BACK;
-	static int[][] BTN_WIN = BTN_BACK;
-	static int[][] BTN_REWARD = BTN_BACK;
-	static int[][] BTN_LOSE = BTN_BACK;
+	static final int[][] BTN_WIN = { { 4, 4, 90, 40 }, { 300, 320, 200, 60 } };// 返回, 下一关
+	static final int[][] BTN_REWARD = BTN_WIN;
+	static final int[][] BTN_LOSE = { { 4, 4, 90, 40 }, { 300, 220, 200, 60 }, { 300, 300, 200, 60 } };
+	static final String[] REWARD_NAME = { "", "一扫周天", "提示", "加时", "生命" };// rewarditem 1-4
 	static int[][] BTN_ITEMSHOP = BTN_BACK;
 	static int[][] BTN_BUYSHOP = BTN_BACK;
 	static int[][] BTN_GOLDEGG = BTN_BACK;
@@ -313,8 +319,8 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		case ST_MENU:
 			((GameActivity) GameActivity.instance).everExit();
 			break;
-		case ST_PLAY:// 同暂停按钮
-			GameEngine.role.pointerReleasedd_Role(765, 25);
+		case ST_PLAY:
+			GameEngine.role.pauseGame();
 			break;
 		case ST_ITEMSHOP:// 继续游戏
 			pointerPressed(665, 230, null);
@@ -387,44 +393,135 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 
 	/********** 选关 **********/
 	void paint_GuanKa() {
-		drawButtons(BTN_GUANKA, new String[] { "返回" });
+		String[] words = new String[15];
+		words[0] = "返回";
+		for (int i = 0; i < 4; i++) {
+			words[1 + i] = "第" + (i + 1) + "章";
+		}
+		for (int n = 0; n < 10; n++) {// Guanka: 0 未开启, 1 开启, 2-5 评级
+			int g = Guanka[selectDaguanka][n + 1];
+			words[5 + n] = g == 0 ? "锁" : g == 1 ? "" + (n + 1) : (n + 1) + " " + g + "星";
+		}
+		drawButtons(BTN_GUANKA, words);
+		int[] r = BTN_GUANKA[1 + selectDaguanka];
+		GameDraw.add_Rect(r[0] - 3, r[1] - 3, r[2] + 6, r[3] + 6, false, 0, COLOR_PRESSED, 200);
 	}
 
 	void released_GuanKa(int point) {
 		if (point == 0) {
 			setST(ST_MENU);
+		} else if (point <= 4) {
+			selectDaguanka = point - 1;
+		} else {
+			startLevel(selectDaguanka, point - 1);
+		}
+	}
+
+	/**
+	 * Level x of chapter d, when open: level start, then the guide; chapters 1-3 need 正版激活 first.
+	 */
+	void startLevel(int d, int x) {
+		if (Guanka[d][x - 3] < 1) {
+			return;
+		}
+		selectDaguanka = d;
+		selectXiaoguanka = x;
+		GameEngine.me.initGame();
+		if (d > 0 && IAPListener.YDMM_RMS[IAPListener.SMS_正版激活] != IAPListener.SMS_SUCCESS) {
+			lastStatus = ST_GUANKAUI;
+			setST(ST_JIHUO);
+		} else {
+			setST(ST_TEACH);
 		}
 	}
 
 	/********** 引导界面 **********/
 	void paint_Teach() {
+		drawString("第" + (selectDaguanka + 1) + "章  第" + (selectXiaoguanka - 3) + "关", 400, 80, 34);
+		drawString(GameEngine.isBonus() ? "奖励关: 点开宝物" : "找出:", 400, 150, 28);
+		for (int k = 0; k < 3; k++) {
+			if (!GameEngine.mubiao[k].equals("")) {
+				drawString(GameEngine.mubiao[k] + " × " + GameEngine.num[k], 400, 200 + k * 45, 28);
+			}
+		}
+		drawString("点击屏幕开始", 400, 400, 22);
+		if (MyGameView.TouchX >= 0) {// MyGameView 记下了按下
+			sound.stopAllMusic();
+			if (isSound) {
+				sound.playmusic(selectDaguanka + 4);
+			}
+			sound.play_soundPool(SoundPlayerUtil.startplay);
+			setST(ST_PLAY);
+		}
 	}
 
-	void released_Teach(int point) {
+	void released_Teach(int point) {// 只有返回键到这里
+		setST(ST_GUANKAUI);
+	}
+
+	void toGuanka() {
+		sound.stopAllMusic();
+		if (isSound) {
+			sound.playmusic(0);
+		}
+		setST(ST_GUANKAUI);
 	}
 
 	/********** 过关 **********/
 	void paint_Win() {
-		drawButtons(BTN_WIN, new String[] { "返回" });
+		drawString("过关!", 400, 110, 44);
+		int g = Guanka[selectDaguanka][selectXiaoguanka - 3];
+		drawString((g >= 2 ? "评级 " + g + "星   " : "") + "失误 " + GameRole.WrongNum + "   金币 " + Money,
+				400, 180, 26);
+		drawButtons(BTN_WIN, new String[] { "返回", "下一关" });
 	}
 
 	void released_Win(int point) {
+		if (point == 0) {
+			toGuanka();
+		} else if (selectXiaoguanka < 13) {
+			startLevel(selectDaguanka, selectXiaoguanka + 1);
+		} else if (selectDaguanka < 3) {
+			startLevel(selectDaguanka + 1, 4);
+		}
 	}
 
 	/********** 等级奖励 **********/
 	void paint_Reward() {
-		drawButtons(BTN_REWARD, new String[] { "返回" });
+		paint_Win();
+		drawString("奖励: " + REWARD_NAME[rewarditem] + " ×" + rewarditemnum, 400, 250, 28);
 	}
 
 	void released_Reward(int point) {
+		released_Win(point);
 	}
 
 	/********** 失败 **********/
 	void paint_Lose() {
-		drawButtons(BTN_LOSE, new String[] { "返回" });
+		drawString("时间到!", 400, 120, 44);
+		drawButtons(BTN_LOSE, new String[] { "返回", "用生命 " + ItemAmount[3], "重来" });
 	}
 
 	void released_Lose(int point) {
+		switch (point) {
+		case 0:
+			toGuanka();
+			break;
+		case 1:// 用生命: 加 30 秒 (*chosen*), 继续玩
+			if (ItemAmount[3] > 0) {
+				ItemAmount[3]--;
+				LimitTime += 30;
+				sound.stopAllMusic();
+				if (isSound) {
+					sound.playmusic(selectDaguanka + 4);
+				}
+				setST(ST_PLAY);
+			}
+			break;
+		case 2:// 重来
+			startLevel(selectDaguanka, selectXiaoguanka);
+			break;
+		}
 	}
 
 	/********** 暂停/道具商店 **********/
