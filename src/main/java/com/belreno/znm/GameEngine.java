@@ -91,7 +91,7 @@ public class GameEngine {
 	static void newTarget(int k) {
 		int[] left = MyGameCanvas.TargetNum[MyGameCanvas.selectDaguanka];
 		int x = MyGameCanvas.selectXiaoguanka - 4;
-		if (left[x] <= 0) {
+		if (left[x] <= 0 && !MyGameCanvas.isunlimited) {// 无限模式: 总有目标
 			return;
 		}
 		Vector<String> names = new Vector<String>();
@@ -248,6 +248,9 @@ public class GameEngine {
 			}
 		}
 		MyGameCanvas.drawString("时间 " + MyGameCanvas.LimitTime, 400, 25, 26);
+		if (MyGameCanvas.isunlimited) {
+			MyGameCanvas.drawString("记录 " + GameRole.CurWuXianJilu + "  最高 " + GameRole.MaxWuXianJilu, 600, 25, 22);
+		}
 		if (MyGameCanvas.shopweikaiqiTime2 < 60) {
 			MyGameCanvas.shopweikaiqiTime2++;
 			MyGameCanvas.drawString("商店未开启", 400, 240, 32);
@@ -267,8 +270,10 @@ public class GameEngine {
 			}
 		}
 		if (MyGameCanvas.LimitTime <= 0) {
-			if (MyGameCanvas.isunlimited) {
-				// TODO 无限模式 (J15): 时间到时在这里记录 CurWuXianJilu / MaxWuXianJilu
+			if (MyGameCanvas.isunlimited) {// 无限模式: 记下最高记录, 这局不再接着玩
+				GameRole.MaxWuXianJilu = Math.max(GameRole.MaxWuXianJilu, GameRole.CurWuXianJilu);
+				MyGameCanvas.mySql.updateData(1, "MaxWuXianJilu", GameRole.MaxWuXianJilu + "");
+				MyGameCanvas.mySql.updateData(1, "WuXianTime", "0");
 			}
 			MyGameCanvas.sound.stopAllMusic();
 			if (isBonus()) {// 奖励关时间到算过关; 下一关已由 GameRole 开启

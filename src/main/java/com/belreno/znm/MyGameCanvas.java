@@ -354,6 +354,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			setST(ST_GUANKAUI);
 			break;
 		case 1:// 无限模式
+			startWuXian();
 			break;
 		case 2:// 角色
 			lastStatus = ST_MENU;
@@ -424,6 +425,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		if (Guanka[d][x - 3] < 1) {
 			return;
 		}
+		isunlimited = false;
 		selectDaguanka = d;
 		selectXiaoguanka = x;
 		GameEngine.me.initGame();
@@ -518,8 +520,12 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 				setST(ST_PLAY);
 			}
 			break;
-		case 2:// 重来
-			startLevel(selectDaguanka, selectXiaoguanka);
+		case 2:// 重来 (无限模式: 新的一局)
+			if (isunlimited) {
+				startWuXian();
+			} else {
+				startLevel(selectDaguanka, selectXiaoguanka);
+			}
 			break;
 		}
 	}
@@ -612,6 +618,65 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 
 	/********** 保存 **********/
 	void paint_Saving() {
+		drawString("保存中...", 400, 240, 30);
+		if (isSAVing) {
+			WuXianTime = LimitTime;
+			WuXianImageCount = GameEngine.ImageCount.clone();
+			WuXiannum = GameEngine.num.clone();
+			WuXianmubiao = GameEngine.mubiao.clone();
+			mySql.updateData(1, "WuXianTime", WuXianTime + "");
+			mySql.updateData(1, "WuXianImageCount", join(WuXianImageCount));
+			mySql.updateData(1, "WuXiannum", join(WuXiannum));
+			mySql.updateData(1, "WuXianmubiao", String.join(",", WuXianmubiao));
+			mySql.updateData(1, "CurWuXianJilu", GameRole.CurWuXianJilu + "");
+			isSAVing = false;
+			isunlimited = false;
+			sound.stopAllMusic();
+			sound.playmusic(0);
+			setST(ST_MENU);
+		}
+	}
+
+	static String join(int[] a) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < a.length; i++) {
+			b.append(i > 0 ? "," : "").append(a[i]);
+		}
+		return b.toString();
+	}
+
+	static int[] split(String s) {
+		String[] t = s.split(",");
+		int[] a = new int[t.length];
+		for (int i = 0; i < t.length; i++) {
+			a[i] = Integer.parseInt(t[i]);
+		}
+		return a;
+	}
+
+	/**
+	 * 无限模式: 第一章第 10 关的场景, 目标补个不停 (Target 永不到 0); 有存档 (WuXianTime > 0) 就接着玩.
+	 */
+	void startWuXian() {
+		isunlimited = true;
+		selectDaguanka = 0;
+		selectXiaoguanka = 13;
+		GameEngine.me.initGame();
+		GameRole.Target = Integer.MAX_VALUE;
+		GameRole.CurWuXianJilu = 0;
+		WuXianTime = load("WuXianTime", 0);
+		if (WuXianTime > 0) {
+			LimitTime = WuXianTime;
+			GameRole.CurWuXianJilu = load("CurWuXianJilu", 0);
+			WuXianImageCount = split(mySql.getData(1, "WuXianImageCount"));
+			WuXiannum = split(mySql.getData(1, "WuXiannum"));
+			WuXianmubiao = mySql.getData(1, "WuXianmubiao").split(",", -1);
+			GameEngine.ImageCount = WuXianImageCount.clone();
+			GameEngine.num = WuXiannum.clone();
+			GameEngine.isNumChange = WuXiannum.clone();
+			GameEngine.mubiao = WuXianmubiao.clone();
+		}
+		setST(ST_TEACH);
 	}
 
 	/********** 计费 **********/

@@ -15,12 +15,12 @@ import mm.purchasesdk.Purchase;
 /** J12: the money shop and 正版激活 through the billing stand-in. */
 public class BillingTest extends GameTest {
 
-	/** The level select's part: a chapter 1 level without 正版激活 shows the activation screen. */
+	/** From the menu: 开始游戏, 第2章, its first level (opened). */
 	void openChapter1Level() {
-		MyGameCanvas.selectDaguanka = 1;
-		MyGameCanvas.selectXiaoguanka = 4;
-		MyGameCanvas.setST(MyGameCanvasInterface.ST_JIHUO);
-		frames(1);
+		MyGameCanvas.Guanka[1][1] = 1;
+		tap(400, 85);
+		tap(335, 85);
+		tap(160, 200);
 	}
 
 	@Test
@@ -64,5 +64,8 @@ public class BillingTest extends GameTest {
 		IAPListener.YDMM_RMS[IAPListener.SMS_正版激活] = IAPListener.SMS_NULL;
 		IAPListener.loadRMS();
 		assertEquals(IAPListener.SMS_SUCCESS, IAPListener.YDMM_RMS[IAPListener.SMS_正版激活]);
+		MyGameCanvas.setST(MyGameCanvasInterface.ST_MENU);
+		openChapter1Level();
+		assertEquals(MyGameCanvasInterface.ST_TEACH, MyGameCanvas.gameStatus);
 	}
 }

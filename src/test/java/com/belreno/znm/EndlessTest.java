@@ -1,5 +1,6 @@
 package com.belreno.znm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,11 @@ import android.app.AlertDialog;
 import android.graphics.Canvas;
 import android.view.ViewGroup;
 
+import com.belreno.kbz.GameRandom;
+
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,8 +50,11 @@ public class EndlessTest extends GameTest {
 		shadowOf(MyGameCanvas.sound.soundPool).clearPlayed();
 		tap(400, 317);// 商城
 		assertFalse(shadowOf(MyGameCanvas.sound.soundPool).wasResourcePlayed(R.raw.btn1));
-		MyGameCanvas.selectDaguanka = 1;
-		MyGameCanvas.setST(MyGameCanvasInterface.ST_JIHUO);
+		MyGameCanvas.Guanka[1][1] = 1;
+		tap(10, 10);
+		tap(400, 85);
+		tap(335, 85);
+		tap(160, 200);// 第2章第1关: 正版激活
 		tap(400, 235);// 未付费: 回主菜单, 原码在此放菜单音乐
 		assertNull(SoundPlayerUtil.mediaplayer);
 		tap(400, 433);// 声音 开
@@ -58,7 +66,10 @@ public class EndlessTest extends GameTest {
 	public void leavingMidLevelPausesAndResumePlaysTheTrack() throws Exception {
 		ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class).setup();
 		view = (MyGameView) ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0);
-		MyGameCanvas.setST(MyGameCanvasInterface.ST_PLAY);
+		tap(400, 85);
+		tap(160, 200);
+		tap(400, 240);
+		assertEquals(MyGameCanvasInterface.ST_PLAY, MyGameCanvas.gameStatus);
 		c.pause();
 		assertEquals(MyGameCanvasInterface.ST_ITEMSHOP, MyGameCanvas.gameStatus);
 		assertNull(SoundPlayerUtil.mediaplayer);
@@ -71,6 +82,77 @@ public class EndlessTest extends GameTest {
 			((Thread) f.get(view)).join();
 		}
 		MyGameView.canvas = new Canvas(screen);
+	}
+
+	/** Drags a goods that shows a target into view, taps it and lets it spin away. */
+	void findOne() {
+		for (int i = 0; i < DBdate.goodsData.length; i++) {
+			String[] t = GameEngine.types(GameEngine.ImageCount[i]);
+			for (int k = 0; t != null && k < 3; k++) {
+				if (GameEngine.num[k] > 0 && Arrays.asList(t).contains(GameEngine.mubiao[k])) {
+					short[] g = DBdate.goodsData[i];
+					int s = GameRole.HitArea[g[0] - 1][0], c;
+					while ((c = g[1] + MyGameView.PlayX + s / 2) < 60 || c > 740) {
+						int dx = Math.max(-350, Math.min(350, 400 - c));
+						drag(400 - dx / 2, 410, 400 + dx / 2, 410);
+					}
+					tap(c, g[2] - s / 2);
+					frames(100);
+					return;
+				}
+			}
+		}
+	}
+
+	void startEndless(long seed) {
+		GameRandom.rnd = new Random(seed);
+		tap(400, 143);// 无限模式
+		tap(400, 240);// 引导: 开始
+		assertEquals(MyGameCanvasInterface.ST_PLAY, MyGameCanvas.gameStatus);
+	}
+
+	@Test
+	public void endlessRefillsTargetsAndKeepsTheRecord() {
+		startEndless(1);
+		for (int n = 0; n < 30 && GameRole.CurWuXianJilu < 4; n++) {// 第10关只有 2 个目标
+			findOne();
+		}
+		assertEquals(4, GameRole.CurWuXianJilu);
+		assertEquals(MyGameCanvasInterface.ST_PLAY, MyGameCanvas.gameStatus);
+		assertTrue(GameEngine.num[0] + GameEngine.num[1] + GameEngine.num[2] > 0);
+		seconds(MyGameCanvas.LimitTime);
+		frames(1);
+		assertEquals(MyGameCanvasInterface.ST_LOSE, MyGameCanvas.gameStatus);
+		assertEquals(4, GameRole.MaxWuXianJilu);
+		assertEquals("4", MyGameCanvas.mySql.getData(1, "MaxWuXianJilu"));
+		tap(400, 330);// 重来: 新的一局
+		assertEquals(0, GameRole.CurWuXianJilu);
+		assertEquals(90, MyGameCanvas.LimitTime);
+	}
+
+	@Test
+	public void savedRunResumesSameSceneTargetsAndTime() {
+		startEndless(2);
+		findOne();
+		seconds(3);
+		int[] images = GameEngine.ImageCount.clone(), num = GameEngine.num.clone();
+		String[] mubiao = GameEngine.mubiao.clone();
+		int time = MyGameCanvas.LimitTime, jilu = GameRole.CurWuXianJilu;
+		MyGameCanvas.JiaoXueTouch = 10;
+		tap(765, 25);// 暂停
+		((GameActivity) activity).everMenuSave();// 暂停菜单的主菜单 (无限模式)
+		dialog(true);
+		assertEquals(MyGameCanvasInterface.ST_SAVING, MyGameCanvas.gameStatus);
+		frames(1);
+		assertEquals(MyGameCanvasInterface.ST_MENU, MyGameCanvas.gameStatus);
+		assertFalse(MyGameCanvas.isSAVing || MyGameCanvas.isunlimited);
+		assertTrue(SoundPlayerUtil.mediaplayer.isPlaying());
+		startEndless(3);
+		assertArrayEquals(images, GameEngine.ImageCount);
+		assertArrayEquals(num, GameEngine.num);
+		assertArrayEquals(mubiao, GameEngine.mubiao);
+		assertEquals(time, MyGameCanvas.LimitTime);
+		assertEquals(jilu, GameRole.CurWuXianJilu);
 	}
 
 	@Test
