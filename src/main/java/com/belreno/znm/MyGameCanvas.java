@@ -77,8 +77,10 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 	static int[][] BTN_ITEMSHOP = BTN_BACK;
 	static int[][] BTN_BUYSHOP = BTN_BACK;
 	static int[][] BTN_GOLDEGG = BTN_BACK;
-	static int[][] BTN_MONEYSHOP = BTN_BACK;
-	static int[][] BTN_JIHUO = BTN_BACK;
+	static int[][] BTN_MONEYSHOP = { { 4, 4, 90, 40 }, { 150, 180, 220, 100 }, { 430, 180, 220, 100 } };
+	static int[][] BTN_JIHUO = { { 4, 4, 90, 40 }, { 300, 200, 200, 70 } };
+	// 计费代码: 占位, 依 smsIndex (正版激活, 宝石礼包小, 宝石礼包大)
+	static final String[] PAYCODE = { "PAYCODE_0", "PAYCODE_1", "PAYCODE_2" };
 
 	ProgressDialog progressDialog;
 	IAPHandler iapHandler;
@@ -320,7 +322,9 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		case ST_PLAY:
 			GameEngine.role.pauseGame();
 			break;
-		case ST_ITEMSHOP:
+		case ST_ITEMSHOP:// 继续游戏
+			pointerPressed(665, 230, null);
+			pointerReleased(665, 230);
 			break;
 		case ST_SKILLSHOP:
 			pointerPressed_SkillShop(10, 10);
@@ -350,6 +354,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			setST(ST_GUANKAUI);
 			break;
 		case 1:// 无限模式
+			startWuXian();
 			break;
 		case 2:// 角色
 			lastStatus = ST_MENU;
@@ -365,8 +370,24 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			setST(ST_MONEYSHOP);
 			break;
 		case 5:// 礼包
+			if (PackageTime == 0) {
+				for (int i = 0; i < 3; i++) {
+					ItemAmount[i]++;
+					mySql.updateData(1, "ItemAmount" + i, ItemAmount[i] + "");
+				}
+				PackageTime = 1800;
+				mySql.updateData(1, "PackageTime", PackageTime + "");
+			}
 			break;
 		case 6:// 声音
+			isSound = !isSound;
+			isSoundXiao = isSound;
+			if (isSound) {
+				sound.playmusic(0);
+			} else {
+				sound.stopAllMusic();
+			}
+			mySql.updateData(1, "isSound", isSound ? "1" : "0");
 			break;
 		}
 	}
@@ -404,6 +425,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		if (Guanka[d][x - 3] < 1) {
 			return;
 		}
+		isunlimited = false;
 		selectDaguanka = d;
 		selectXiaoguanka = x;
 		GameEngine.me.initGame();
@@ -498,8 +520,12 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 				setST(ST_PLAY);
 			}
 			break;
-		case 2:// 重来
-			startLevel(selectDaguanka, selectXiaoguanka);
+		case 2:// 重来 (无限模式: 新的一局)
+			if (isunlimited) {
+				startWuXian();
+			} else {
+				startLevel(selectDaguanka, selectXiaoguanka);
+			}
 			break;
 		}
 	}
@@ -561,25 +587,96 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 
 	/********** 游戏币商店 **********/
 	void paint_MoneyShop() {
-		drawButtons(BTN_MONEYSHOP, new String[] { "返回" });
+		drawString("金币 " + Money, 400, 100, 26);
+		drawButtons(BTN_MONEYSHOP, new String[] { "返回", "宝石礼包小 5000", "宝石礼包大 11000" });
+		if (mListener.resultString != null) {
+			drawString(mListener.resultString, 400, 360, 20);
+		}
 	}
 
 	void released_MoneyShop(int point) {
 		if (point == 0) {
 			setST(lastStatus);
+		} else {
+			order(point);// 1 宝石礼包小, 2 宝石礼包大
 		}
 	}
 
 	/********** 正版激活 **********/
 	void paint_JiHuo() {
-		drawButtons(BTN_JIHUO, new String[] { "返回" });
+		drawString("第二章起需正版激活", 400, 140, 26);
+		drawButtons(BTN_JIHUO, new String[] { "返回", "正版激活" });
 	}
 
 	void released_JiHuo(int point) {
+		if (point == 0) {
+			setST(ST_MENU);
+		} else {
+			order(IAPListener.SMS_正版激活);
+		}
 	}
 
 	/********** 保存 **********/
 	void paint_Saving() {
+		drawString("保存中...", 400, 240, 30);
+		if (isSAVing) {
+			WuXianTime = LimitTime;
+			WuXianImageCount = GameEngine.ImageCount.clone();
+			WuXiannum = GameEngine.num.clone();
+			WuXianmubiao = GameEngine.mubiao.clone();
+			mySql.updateData(1, "WuXianTime", WuXianTime + "");
+			mySql.updateData(1, "WuXianImageCount", join(WuXianImageCount));
+			mySql.updateData(1, "WuXiannum", join(WuXiannum));
+			mySql.updateData(1, "WuXianmubiao", String.join(",", WuXianmubiao));
+			mySql.updateData(1, "CurWuXianJilu", GameRole.CurWuXianJilu + "");
+			isSAVing = false;
+			isunlimited = false;
+			sound.stopAllMusic();
+			sound.playmusic(0);
+			setST(ST_MENU);
+		}
+	}
+
+	static String join(int[] a) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < a.length; i++) {
+			b.append(i > 0 ? "," : "").append(a[i]);
+		}
+		return b.toString();
+	}
+
+	static int[] split(String s) {
+		String[] t = s.split(",");
+		int[] a = new int[t.length];
+		for (int i = 0; i < t.length; i++) {
+			a[i] = Integer.parseInt(t[i]);
+		}
+		return a;
+	}
+
+	/**
+	 * 无限模式: 第一章第 10 关的场景, 目标补个不停 (Target 永不到 0); 有存档 (WuXianTime > 0) 就接着玩.
+	 */
+	void startWuXian() {
+		isunlimited = true;
+		selectDaguanka = 0;
+		selectXiaoguanka = 13;
+		GameEngine.me.initGame();
+		GameRole.Target = Integer.MAX_VALUE;
+		GameRole.CurWuXianJilu = 0;
+		WuXianTime = load("WuXianTime", 0);
+		if (WuXianTime > 0) {
+			LimitTime = WuXianTime;
+			GameRole.CurWuXianJilu = load("CurWuXianJilu", 0);
+			WuXianImageCount = split(mySql.getData(1, "WuXianImageCount"));
+			WuXiannum = split(mySql.getData(1, "WuXiannum"));
+			WuXianmubiao = mySql.getData(1, "WuXianmubiao").split(",", -1);
+			GameEngine.ImageCount = WuXianImageCount.clone();
+			GameEngine.num = WuXiannum.clone();
+			GameEngine.isNumChange = WuXiannum.clone();
+			GameEngine.mubiao = WuXianmubiao.clone();
+		}
+		setST(ST_TEACH);
 	}
 
 	/********** 计费 **********/
@@ -589,6 +686,15 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		purchase = Purchase.getInstance();
 		purchase.setAppInfo("", "");
 		purchase.init(context, mListener);
+	}
+
+	/**
+	 * 订购第 index 个短代; IAPListener 收到结果后关掉进度框.
+	 */
+	void order(int index) {
+		IAPListener.smsIndex = index;
+		progressDialog = ProgressDialog.show(context, null, "正在订购...", true, false);
+		purchase.order(context, PAYCODE[index], mListener);
 	}
 
 	public void dismissProgressDialog() {
