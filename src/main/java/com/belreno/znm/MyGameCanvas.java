@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.belreno.kbz.GameDraw;
+import com.belreno.kbz.GameRandom;
 
 import mm.purchasesdk.Purchase;
 
@@ -68,9 +69,11 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 	static int[][] BTN_WIN = BTN_BACK;
 	static int[][] BTN_REWARD = BTN_BACK;
 	static int[][] BTN_LOSE = BTN_BACK;
-	static int[][] BTN_ITEMSHOP = BTN_BACK;
-	static int[][] BTN_BUYSHOP = BTN_BACK;
-	static int[][] BTN_GOLDEGG = BTN_BACK;
+	static int[][] BTN_ITEMSHOP = { { 4, 4, 90, 40 }, { 530, 46, 270, 66 }, { 530, 121, 270, 66 },
+			{ 530, 197, 270, 66 }, { 530, 273, 270, 66 }, { 530, 348, 270, 66 },
+			{ 65, 150, 94, 186 }, { 165, 150, 94, 186 }, { 265, 150, 94, 186 }, { 365, 150, 94, 186 } };
+	static int[][] BTN_BUYSHOP = { { 4, 4, 90, 40 }, { 300, 340, 200, 60 } };
+	static int[][] BTN_GOLDEGG = { { 4, 4, 90, 40 }, { 0, 0, 800, 480 } };
 	static int[][] BTN_MONEYSHOP = BTN_BACK;
 	static int[][] BTN_JIHUO = BTN_BACK;
 
@@ -259,6 +262,10 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 	 * A button acts when it is released where it was pressed.
 	 */
 	public void pointerReleased(int x, int y) {
+		if (gameStatus == ST_ITEMSHOP && JiaoXueTouch < 10) {// 商店教学
+			released_JiaoXue(x, y);
+			return;
+		}
 		int point = getPoint(buttons(), x, y);
 		int pressed = pointMenu;
 		pointMenu = -1;
@@ -313,7 +320,9 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			break;
 		case ST_PLAY:
 			break;
-		case ST_ITEMSHOP:
+		case ST_ITEMSHOP:// 继续游戏
+			pointerPressed(665, 230, null);
+			pointerReleased(665, 230);
 			break;
 		case ST_SKILLSHOP:
 			pointerPressed_SkillShop(10, 10);
@@ -407,58 +416,352 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 	}
 
 	/********** 暂停/道具商店 **********/
+	static final String[] ITEM_NAME = { "提示", "加时间", "扫帚", "生命" };
+	static final int[] ITEM_PRICE = { 100, 100, 200, 300 };
+	static byte buyBack = ST_ITEMSHOP;// 直购商店返回到哪里
+
+	// 商店教学 JiaoXueTouch 0-9: 说明和要点的地方 (0-4, 6 在 23; 5 在 27; 7-9 在 22)
+	static final String[] JIAOXUE_WORD = { "重新开始: 从头再玩本关 (点击继续)",
+			"选择技能: 升级技能 (点击继续)", "继续游戏: 回到本关 (点击继续)", "主菜单: 回到主菜单 (点击继续)",
+			"道具用完了? 点击提示去购买", "点击购买", "点击选择技能", "点击升级技能",
+			"拖动可查看更多技能 (点击继续)", "点击返回" };
+	static final int[][] JIAOXUE_RECT = { BTN_ITEMSHOP[1], BTN_ITEMSHOP[2], BTN_ITEMSHOP[3],
+			BTN_ITEMSHOP[4], BTN_ITEMSHOP[6], BTN_BUYSHOP[1], BTN_ITEMSHOP[2], { 540, 120, 140, 60 },
+			{ 100, 80, 600, 400 }, BTN_BACK[0] };
+
+	/**
+	 * 教学提示: 一句话, 和要点的地方的框.
+	 */
+	static void drawJiaoXue(String word, int[] r) {
+		for (int i = 0; i < 3; i++) {
+			GameDraw.add_Rect(r[0] + i, r[1] + i, r[2] - 2 * i, r[3] - 2 * i, false, 0, 0xffffff00, 200);
+		}
+		int y = r[1] + r[3] + 30 < 470 ? r[1] + r[3] + 30 : r[1] - 30;
+		GameDraw.add_Rect(400, y, 640, 40, true, 2, 0xc0000000, 200);
+		GameDraw.add_String(word, 400, y, 2, 0xffffff00, 24, 200);
+	}
+
+	static void paint_JiaoXueTouch(int from, int to) {
+		if (JiaoXueTouch >= from && JiaoXueTouch <= to) {
+			drawJiaoXue(JIAOXUE_WORD[JiaoXueTouch], JIAOXUE_RECT[JiaoXueTouch]);
+		}
+	}
+
+	static void setJiaoXueTouch(int step) {
+		JiaoXueTouch = step;
+		mySql.updateData(1, "JiaoXueTouch", JiaoXueTouch + "");
+	}
+
+	/**
+	 * 关卡中的教学 (第4关第一次点击, 第5关暂停, 第7关粉红娃娃): 由游戏画面每帧最后调用.
+	 */
+	static void paint_JiaoXue() {
+		if (selectDaguanka != 0) {
+			return;
+		}
+		if (selectXiaoguanka == 4 && isJiaoXue1 == 0) {
+			drawJiaoXue("拖动画面, 找出上方的目标物品 (点击开始)", new int[] { 0, 50, 800, 430 });
+		} else if (selectXiaoguanka == 5 && isJiaoXue1 == 2) {
+			drawJiaoXue("点击暂停, 打开商店", new int[] { 700, 0, 100, 100 });
+		} else if (selectXiaoguanka == 7 && isJiaoXue2 == 0) {
+			drawJiaoXue("点击粉红娃娃, 砸金蛋", new int[] { 570, 230, 100, 100 });
+		}
+	}
+
+	/**
+	 * 道具卡片上的数量和价格.
+	 */
+	static void drawItemCards(int[][] rects, int from) {
+		for (int i = 0; i < 4; i++) {
+			int[] r = rects[from + i];
+			drawString("x" + ItemAmount[i], r[0] + r[2] / 2, r[1] + 40, 20);
+			drawString(ITEM_PRICE[i] + "金币", r[0] + r[2] / 2, r[1] + r[3] - 30, 16);
+		}
+	}
+
 	void paint_ItemShop() {
-		drawButtons(BTN_ITEMSHOP, new String[] { "返回" });
+		drawString("暂停", 262, 60, 32);
+		drawString("金币 " + Money, 262, 110, 22);
+		drawButtons(BTN_ITEMSHOP, new String[] { "返回", "重新开始", "选择技能", "继续游戏", "主菜单", "商城",
+				ITEM_NAME[0], ITEM_NAME[1], ITEM_NAME[2], ITEM_NAME[3] });
+		drawItemCards(BTN_ITEMSHOP, 6);
+		paint_JiaoXueTouch(0, 6);
+	}
+
+	/**
+	 * 商店教学中的点击交给 GameRole (0-3 任意点击, 4 提示卡片, 6 选择技能).
+	 */
+	void released_JiaoXue(int x, int y) {
+		int step = JiaoXueTouch;
+		GameEngine.role.pointerReleasedd_JixoaXue2(x, y);
+		if (gameStatus == ST_SKILLSHOP) {
+			lastStatus = ST_ITEMSHOP;
+			SkillShopSeclect = 1;
+			MyGameView.SkillShopY = MyGameView.SkillShopYss = 0;
+		}
+		if (JiaoXueTouch != step) {
+			setJiaoXueTouch(JiaoXueTouch);
+		}
 	}
 
 	void released_ItemShop(int point) {
+		switch (point) {
+		case 0:// 返回
+		case 3:// 继续游戏
+			setST(ST_PLAY);
+			if (isSound) {
+				sound.stopAllMusic();
+				sound.playmusic(selectDaguanka + 4);
+			}
+			break;
+		case 1:// 重新开始
+			GameEngine.me.initGame();
+			setST(ST_TEACH);
+			break;
+		case 2:// 选择技能
+			lastStatus = ST_ITEMSHOP;
+			SkillShopSeclect = 1;
+			setST(ST_SKILLSHOP);
+			break;
+		case 4:// 主菜单
+			if (isunlimited) {
+				((GameActivity) GameActivity.instance).everMenuSave();
+			} else {
+				((GameActivity) GameActivity.instance).everMenu();
+			}
+			break;
+		case 5:// 商城
+			lastStatus = ST_ITEMSHOP;
+			setST(ST_MONEYSHOP);
+			break;
+		default:// 道具卡片
+			buyNO = point - 5;
+			buyBack = ST_ITEMSHOP;
+			setST(ST_BUYSHOP);
+		}
 	}
 
 	/********** 直购商店 **********/
 	void paint_BuyShop() {
-		drawButtons(BTN_BUYSHOP, new String[] { "返回" });
+		int i = buyNO - 1;
+		drawString(ITEM_NAME[i], 400, 100, 40);
+		drawString("拥有 " + ItemAmount[i], 400, 170, 24);
+		drawString("价格 " + ITEM_PRICE[i] + " 金币", 400, 215, 24);
+		drawString("金币 " + Money, 400, 260, 24);
+		if (Money < ITEM_PRICE[i]) {
+			GameDraw.add_String("金币不足", 400, 305, 2, 0xffff4040, 26, 200);
+		}
+		drawButtons(BTN_BUYSHOP, new String[] { "返回", "购买" });
+		paint_JiaoXueTouch(5, 5);
 	}
 
 	void released_BuyShop(int point) {
+		int i = buyNO - 1;
+		if (point == 0 && JiaoXueTouch != 5) {
+			setST(buyBack);
+		} else if (point == 1) {
+			if (Money >= ITEM_PRICE[i]) {
+				Money -= ITEM_PRICE[i];
+				ItemAmount[i]++;
+				mySql.updateData(1, "money", Money + "");
+				mySql.updateData(1, "ItemAmount" + i, ItemAmount[i] + "");
+			}
+			if (JiaoXueTouch == 5) {// 教学: 买好了回暂停菜单
+				setJiaoXueTouch(6);
+				setST(ST_ITEMSHOP);
+			}
+		}
 	}
 
 	/********** 技能商店 **********/
+	static final String[] SKILL_NAME = { "技能一", "过关加时", "找到加时", "减少罚时", "技能五", "找到加金币",
+			"宝箱出金币", "宝箱金币加倍", "过关奖金", "技能十" };
+	static final int[][] BTN_SKILLTAB = { { 4, 4, 90, 40 }, { 250, 14, 140, 52 }, { 410, 14, 140, 52 } };
+
+	/**
+	 * 返回, 道具, 技能, 然后 技能页: 10 个升级按钮 (随 SkillShopY 滚动), 道具页: 4 张卡片.
+	 */
+	static int[][] skillButtons() {
+		int[][] r = new int[SkillShopSeclect == 1 ? 13 : 7][];
+		for (int i = 0; i < r.length; i++) {
+			r[i] = i < 3 ? BTN_SKILLTAB[i] : SkillShopSeclect == 1 ? new int[] { 540,
+					120 + (i - 3) * 133 + MyGameView.SkillShopY, 140, 60 } : BTN_ITEMSHOP[i + 3];
+		}
+		return r;
+	}
+
 	void paint_SkillShop() {
-		drawButtons(BTN_BACK, new String[] { "返回" });
+		int[][] r = skillButtons();
+		String[] words = new String[r.length];
+		words[0] = "返回";
+		words[1] = SkillShopSeclect == 0 ? "[道具]" : "道具";
+		words[2] = SkillShopSeclect == 1 ? "[技能]" : "技能";
+		for (int i = 3; i < r.length; i++) {
+			if (SkillShopSeclect == 0) {
+				words[i] = ITEM_NAME[i - 3];
+				continue;
+			}
+			int n = i - 3, y = 90 + n * 133 + MyGameView.SkillShopY;
+			int price = GameData.SKillPrice[n][Skill_Lv[n][1]];
+			GameDraw.add_Rect(100, y, 600, 123, false, 0, COLOR_TEXT, 200);
+			GameDraw.add_String(SKILL_NAME[n] + "  Lv " + Skill_Lv[n][1], 120, y + 20, 0, COLOR_TEXT, 26, 200);
+			GameDraw.add_String(price > 0 ? "价格 " + price + " 金币" : "已满级", 120, y + 70, 0, COLOR_TEXT, 22, 200);
+			words[i] = price > 0 ? "升级" : "满级";
+		}
+		drawButtons(r, words);
+		if (SkillShopSeclect == 0) {
+			drawItemCards(r, 3);
+		}
+		GameDraw.add_Rect(0, 0, SCREEN_WIDTH, 80, true, 0, COLOR_BG, 200);
+		drawString("金币 " + Money, 680, 40, 22);
+		drawButtons(BTN_SKILLTAB, words);
+		paint_JiaoXueTouch(7, 9);
 	}
 
 	public void pointerPressed_SkillShop(int x, int y) {
-		pointMenu = getPoint(BTN_BACK, x, y);
+		pointMenu = getPoint(skillButtons(), x, y);
 	}
 
+	/**
+	 * 一个按钮在按下处放开才算 (列表拖动过的不算); 教学 7 只能升级第一个技能, 8 任意点击, 9 只能返回.
+	 */
 	public void pointerReleased_SkillShop(int x, int y) {
-		if (getPoint(BTN_BACK, x, y) == 0 && pointMenu == 0) {
-			setST(lastStatus);
-		}
+		int point = getPoint(skillButtons(), x, y);
+		int pressed = pointMenu;
 		pointMenu = -1;
+		if (JiaoXueTouch == 8) {
+			MyGameView.SkillShopYss = MyGameView.SkillShopY;
+			setJiaoXueTouch(9);
+			return;
+		}
+		if (point < 0 || point != pressed || JiaoXueTouch == 7 && point != 3 || JiaoXueTouch == 9
+				&& point != 0 || point >= 3 && Math.abs(MyGameView.SkillShopY - MyGameView.SkillShopYss) > 10) {
+			return;
+		}
+		if (JiaoXueTouch == 7 || JiaoXueTouch == 9) {
+			setJiaoXueTouch(JiaoXueTouch + 1);
+		}
+		sound.play_soundPool(SoundPlayerUtil.btn1);
+		if (point == 0) {
+			setST(lastStatus);
+		} else if (point < 3) {
+			SkillShopSeclect = point - 1;
+		} else if (SkillShopSeclect == 0) {
+			buyNO = point - 2;
+			buyBack = ST_SKILLSHOP;
+			setST(ST_BUYSHOP);
+		} else {
+			int i = point - 3, price = GameData.SKillPrice[i][Skill_Lv[i][1]];
+			if (price > 0 && Money >= price) {// 价格 0 即满级
+				Money -= price;
+				Skill_Lv[i][1]++;
+				sound.play_soundPool(SoundPlayerUtil.buyskill);
+				mySql.updateData(1, "Skill_Lv" + i, Skill_Lv[i][1] + "");
+				mySql.updateData(1, "money", Money + "");
+			}
+		}
 	}
 
 	/********** 角色商店 **********/
+	static final String[] ROLE_NAME = { "骑马叔", "坑爹鸡", "叫兽", "泥马叔" };
+	static final String[] ROLE_WORD = { "宝箱金币 +1", "加时 +20%", "", "" };
+	static final int[] ROLE_PRICE = { 3000, 5000, 8000, 12000 };
+
+	/**
+	 * 返回, 然后 4 个角色的按钮 (随 RoleShopY 滚动).
+	 */
+	static int[][] roleButtons() {
+		int[][] r = new int[5][];
+		r[0] = BTN_BACK[0];
+		for (int i = 1; i < 5; i++) {
+			r[i] = new int[] { 540, 110 + (i - 1) * 150 + MyGameView.RoleShopY, 160, 60 };
+		}
+		return r;
+	}
+
 	void paint_RoleShop() {
-		drawButtons(BTN_BACK, new String[] { "返回" });
+		String[] words = new String[5];
+		words[0] = "返回";
+		for (int i = 0; i < 4; i++) {
+			int y = 70 + i * 150 + MyGameView.RoleShopY;
+			GameDraw.add_Rect(100, y, 620, 140, false, 0, COLOR_TEXT, 200);
+			GameDraw.add_String(ROLE_NAME[i], 120, y + 25, 0, COLOR_TEXT, 30, 200);
+			GameDraw.add_String(ROLE_WORD[i], 120, y + 85, 0, COLOR_TEXT, 22, 200);
+			words[i + 1] = RoleStatus[i][1] == 0 ? ROLE_PRICE[i] + "金币" : RoleStatus[i][1] == 1 ? "使用" : "使用中";
+		}
+		drawButtons(roleButtons(), words);
+		GameDraw.add_Rect(0, 0, SCREEN_WIDTH, 60, true, 0, COLOR_BG, 200);
+		drawString("金币 " + Money, 680, 30, 22);
+		drawButtons(BTN_BACK, words);
 	}
 
 	public void pointerPressed_RoleShop(int x, int y) {
-		pointMenu = getPoint(BTN_BACK, x, y);
+		pointMenu = getPoint(roleButtons(), x, y);
 	}
 
+	/**
+	 * 未解锁 (0) 的用金币买下 (1); 已有的 (1) 选用 (2), 原来选用的回到 1.
+	 */
 	public void pointerReleased_RoleShop(int x, int y) {
-		if (getPoint(BTN_BACK, x, y) == 0 && pointMenu == 0) {
-			setST(lastStatus);
-		}
+		int point = getPoint(roleButtons(), x, y);
+		int pressed = pointMenu;
 		pointMenu = -1;
+		if (point < 0 || point != pressed || point > 0
+				&& Math.abs(MyGameView.RoleShopY - MyGameView.RoleShopYss) > 10) {
+			return;
+		}
+		sound.play_soundPool(SoundPlayerUtil.btn1);
+		if (point == 0) {
+			setST(lastStatus);
+			return;
+		}
+		int i = point - 1;
+		if (RoleStatus[i][1] == 0) {
+			if (Money >= ROLE_PRICE[i]) {
+				Money -= ROLE_PRICE[i];
+				RoleStatus[i][1] = 1;
+				mySql.updateData(1, "money", Money + "");
+			}
+		} else {
+			for (int m = 0; m < 4; m++) {
+				if (RoleStatus[m][1] == 2) {
+					RoleStatus[m][1] = 1;
+				}
+			}
+			RoleStatus[i][1] = 2;
+		}
+		for (int m = 0; m < 4; m++) {
+			mySql.updateData(1, "RoleStatus" + m, RoleStatus[m][1] + "");
+		}
 	}
 
 	/********** 黄金蛋 **********/
+	static int goldEggMoney;// 砸开得到的金币, 0 = 还没砸
+
 	void paint_GoldEgg() {
+		if (goldEggMoney == 0) {
+			GameDraw.add_Rect(400, 220, 160, 200, true, 2, 0xffffd700, 200);
+			drawString("金蛋", 400, 220, 36);
+			drawString("点击砸开金蛋", 400, 380, 26);
+		} else {
+			drawString("获得 " + goldEggMoney + " 金币", 400, 220, 36);
+			drawString("点击继续", 400, 380, 26);
+		}
 	}
 
 	void released_GoldEgg(int point) {
+		if (goldEggMoney == 0) {
+			goldEggMoney = GameRandom.result(20, 100);
+			Money += goldEggMoney;
+			CurMoney += goldEggMoney;
+			TotalMoney += goldEggMoney;
+			sound.play_soundPool(SoundPlayerUtil.reward);
+			mySql.updateData(1, "money", Money + "");
+		} else {
+			goldEggMoney = 0;
+			mySql.updateData(1, "isJiaoXue2", isJiaoXue2 + "");
+			setST(ST_PLAY);
+		}
 	}
 
 	/********** 游戏币商店 **********/
