@@ -525,7 +525,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			"拖动可查看更多技能 (点击继续)", "点击返回" };
 	static final int[][] JIAOXUE_RECT = { BTN_ITEMSHOP[1], BTN_ITEMSHOP[2], BTN_ITEMSHOP[3],
 			BTN_ITEMSHOP[4], BTN_ITEMSHOP[6], BTN_BUYSHOP[1], BTN_ITEMSHOP[2], { 540, 120, 140, 60 },
-			{ 100, 80, 600, 400 }, BTN_BACK[0] };
+			{ 100, 90, 600, 300 }, BTN_BACK[0] };
 
 	/**
 	 * 教学提示: 一句话, 和要点的地方的框.
@@ -534,7 +534,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		for (int i = 0; i < 3; i++) {
 			GameDraw.add_Rect(r[0] + i, r[1] + i, r[2] - 2 * i, r[3] - 2 * i, false, 0, 0xffffff00, 200);
 		}
-		int y = r[1] + r[3] + 30 < 470 ? r[1] + r[3] + 30 : r[1] - 30;
+		int y = r[1] + r[3] < 420 ? 450 : 20;
 		GameDraw.add_Rect(400, y, 640, 40, true, 2, 0xc0000000, 200);
 		GameDraw.add_String(word, 400, y, 2, 0xffffff00, 24, 200);
 	}
