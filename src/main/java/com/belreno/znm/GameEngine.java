@@ -255,6 +255,7 @@ public class GameEngine {
 			MyGameCanvas.shopweikaiqiTime2++;
 			MyGameCanvas.drawString("商店未开启", 400, 240, 32);
 		}
+		MyGameCanvas.paint_JiaoXue();// 教学提示, 画在最上面
 		// 数到 0 的目标在本关还有目标时补上, 再记下本帧的数量
 		for (int k = 0; k < 3; k++) {
 			if (num[k] <= 0) {
