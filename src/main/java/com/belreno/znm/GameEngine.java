@@ -266,9 +266,7 @@ public class GameEngine {
 		if (MyGameCanvas.LimitTime <= 10 && !MyGameCanvas.shijiankuaidao) {// 时间快到
 			MyGameCanvas.shijiankuaidao = true;
 			MyGameCanvas.sound.stopAllMusic();
-			if (MyGameCanvas.isSound) {
-				MyGameCanvas.sound.playmusic(SoundPlayerUtil.timeout);
-			}
+			MyGameCanvas.sound.playmusic(SoundPlayerUtil.timeout);
 		}
 		if (MyGameCanvas.LimitTime <= 0) {
 			if (MyGameCanvas.isunlimited) {// 无限模式: 记下最高记录, 这局不再接着玩

@@ -98,9 +98,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		loadData();
 		new GameEngine();
 		setST(ST_MENU);
-		if (isSound) {
-			sound.playmusic(0);
-		}
+		sound.playmusic(0);
 	}
 
 	static int load(String name, int value) {
@@ -456,9 +454,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		drawString("点击屏幕开始", 400, 400, 22);
 		if (MyGameView.TouchX >= 0) {// MyGameView 记下了按下
 			sound.stopAllMusic();
-			if (isSound) {
-				sound.playmusic(selectDaguanka + 4);
-			}
+			sound.playmusic(selectDaguanka + 4);
 			sound.play_soundPool(SoundPlayerUtil.startplay);
 			setST(ST_PLAY);
 		}
@@ -470,9 +466,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 
 	void toGuanka() {
 		sound.stopAllMusic();
-		if (isSound) {
-			sound.playmusic(0);
-		}
+		sound.playmusic(0);
 		setST(ST_GUANKAUI);
 	}
 
@@ -521,9 +515,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 				ItemAmount[3]--;
 				LimitTime += 30;
 				sound.stopAllMusic();
-				if (isSound) {
-					sound.playmusic(selectDaguanka + 4);
-				}
+				sound.playmusic(selectDaguanka + 4);
 				setST(ST_PLAY);
 			}
 			break;
@@ -631,10 +623,8 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		case 0:// 返回
 		case 3:// 继续游戏
 			setST(ST_PLAY);
-			if (isSound) {
-				sound.stopAllMusic();
-				sound.playmusic(selectDaguanka + 4);
-			}
+			sound.stopAllMusic();
+			sound.playmusic(selectDaguanka + 4);
 			break;
 		case 1:// 重新开始
 			GameEngine.me.initGame();

@@ -90,13 +90,7 @@ public class EndlessTest extends GameTest {
 			String[] t = GameEngine.types(GameEngine.ImageCount[i]);
 			for (int k = 0; t != null && k < 3; k++) {
 				if (GameEngine.num[k] > 0 && Arrays.asList(t).contains(GameEngine.mubiao[k])) {
-					short[] g = DBdate.goodsData[i];
-					int s = GameRole.HitArea[g[0] - 1][0], c;
-					while ((c = g[1] + MyGameView.PlayX + s / 2) < 60 || c > 740) {
-						int dx = Math.max(-350, Math.min(350, 400 - c));
-						drag(400 - dx / 2, 410, 400 + dx / 2, 410);
-					}
-					tap(c, g[2] - s / 2);
+					tapGoods(i);
 					frames(100);
 					return;
 				}

@@ -132,6 +132,17 @@ public abstract class GameTest {
 		frames(1);
 	}
 
+	/** Drags goods i into view, then taps it (goods stand on their y). */
+	void tapGoods(int i) {
+		short[] g = DBdate.goodsData[i];
+		int s = GameRole.HitArea[g[0] - 1][0], c;
+		while ((c = g[1] + MyGameView.PlayX + s / 2) < 60 || c > 740) {
+			int dx = Math.max(-350, Math.min(350, 400 - c));
+			drag(400 - dx / 2, 410, 400 + dx / 2, 410);
+		}
+		tap(c, g[2] - s / 2);
+	}
+
 	void back() {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		frames(1);

@@ -40,17 +40,6 @@ public class PlayTest extends GameTest {
 		return -1;
 	}
 
-	/** Drags goods i into view, then taps it (goods stand on their y). */
-	void tapGoods(int i) {
-		short[] g = DBdate.goodsData[i];
-		int s = GameRole.HitArea[g[0] - 1][0], c;
-		while ((c = g[1] + MyGameView.PlayX + s / 2) < 60 || c > 740) {
-			int dx = Math.max(-350, Math.min(350, 400 - c));
-			drag(400 - dx / 2, 410, 400 + dx / 2, 410);
-		}
-		tap(c, g[2] - s / 2);
-	}
-
 	void findAll() {
 		for (int n = 0; n < 40 && MyGameCanvas.gameStatus == MyGameCanvas.ST_PLAY; n++) {
 			tapGoods(goods(GameEngine.mubiao[GameEngine.num[0] > 0 ? 0 : GameEngine.num[1] > 0 ? 1 : 2]));
