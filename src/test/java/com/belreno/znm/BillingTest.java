@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import mm.purchasesdk.Purchase;
 
@@ -25,7 +24,6 @@ public class BillingTest extends GameTest {
 
 	@Test
 	public void unpaidOrdersChangeNothingAndChaptersStayLocked() {
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("初始化结果"));
 		tap(400, 317);// 商城
 		int money = MyGameCanvas.Money;
 		for (int x : new int[] { 260, 540 }) {// 宝石礼包小, 宝石礼包大

@@ -134,7 +134,7 @@ public class EndlessTest extends GameTest {
 		int time = MyGameCanvas.LimitTime, jilu = GameRole.CurWuXianJilu;
 		MyGameCanvas.JiaoXueTouch = 10;
 		tap(765, 25);// 暂停
-		((GameActivity) activity).everMenuSave();// 暂停菜单的主菜单 (无限模式)
+		tap(665, 306);// 主菜单: 无限模式要保存
 		dialog(true);
 		assertEquals(MyGameCanvasInterface.ST_SAVING, MyGameCanvas.gameStatus);
 		frames(1);
