@@ -574,7 +574,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			return;
 		}
 		if (selectXiaoguanka == 4 && isJiaoXue1 == 0) {
-			drawJiaoXue("拖动画面, 找出上方的目标物品 (点击开始)", new int[] { 0, 50, 800, 430 });
+			drawJiaoXue("拖动画面, 找出下方列出的目标物品 (点击开始)", new int[] { 0, 50, 800, 430 });
 		} else if (selectXiaoguanka == 5 && isJiaoXue1 == 2) {
 			drawJiaoXue("点击暂停, 打开商店", new int[] { 700, 0, 100, 100 });
 		} else if (selectXiaoguanka == 7 && isJiaoXue2 == 0) {
