@@ -154,6 +154,16 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		return -1;
 	}
 
+	/**
+	 * The button released where it was pressed (pointMenu), else -1; the press is then over.
+	 */
+	static int releasedPoint(int[][] rects, int x, int y) {
+		int point = getPoint(rects, x, y);
+		int pressed = pointMenu;
+		pointMenu = -1;
+		return point == pressed ? point : -1;
+	}
+
 	static void drawString(String str, int x, int y, int size) {
 		GameDraw.add_String(str, x, y, 2, COLOR_TEXT, size, 200);
 	}
@@ -272,10 +282,8 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			released_JiaoXue(x, y);
 			return;
 		}
-		int point = getPoint(buttons(), x, y);
-		int pressed = pointMenu;
-		pointMenu = -1;
-		if (point < 0 || point != pressed) {
+		int point = releasedPoint(buttons(), x, y);
+		if (point < 0) {
 			return;
 		}
 		sound.play_soundPool(SoundPlayerUtil.btn1);
@@ -738,15 +746,13 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 	 * 一个按钮在按下处放开才算 (列表拖动过的不算); 教学 7 只能升级第一个技能, 8 任意点击, 9 只能返回.
 	 */
 	public void pointerReleased_SkillShop(int x, int y) {
-		int point = getPoint(skillButtons(), x, y);
-		int pressed = pointMenu;
-		pointMenu = -1;
+		int point = releasedPoint(skillButtons(), x, y);
 		if (JiaoXueTouch == 8) {
 			MyGameView.SkillShopYss = MyGameView.SkillShopY;
 			setJiaoXueTouch(9);
 			return;
 		}
-		if (point < 0 || point != pressed || JiaoXueTouch == 7 && point != 3 || JiaoXueTouch == 9
+		if (point < 0 || JiaoXueTouch == 7 && point != 3 || JiaoXueTouch == 9
 				&& point != 0 || point >= 3 && Math.abs(MyGameView.SkillShopY - MyGameView.SkillShopYss) > 10) {
 			return;
 		}
@@ -815,10 +821,8 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 	 * 未解锁 (0) 的用金币买下 (1); 已有的 (1) 选用 (2), 原来选用的回到 1.
 	 */
 	public void pointerReleased_RoleShop(int x, int y) {
-		int point = getPoint(roleButtons(), x, y);
-		int pressed = pointMenu;
-		pointMenu = -1;
-		if (point < 0 || point != pressed || point > 0
+		int point = releasedPoint(roleButtons(), x, y);
+		if (point < 0 || point > 0
 				&& Math.abs(MyGameView.RoleShopY - MyGameView.RoleShopYss) > 10) {
 			return;
 		}
