@@ -96,7 +96,7 @@ public class GameEngine {
 		}
 		Vector<String> names = new Vector<String>();
 		for (int i = 0; i < DBdate.goodsData.length; i++) {
-			String[] t = types(ImageCount[i]);
+			String[] t = DBdate.goodsData[i][3] == 4 ? null : types(ImageCount[i]);// 转走的不算
 			for (int n = 0; t != null && n < 6; n++) {
 				if (!t[n].equals("空") && !t[n].equals("") && !names.contains(t[n])
 						&& !Arrays.asList(mubiao).contains(t[n])) {

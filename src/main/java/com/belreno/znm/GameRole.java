@@ -777,6 +777,7 @@ public final class GameRole extends GameInterface {
 							}
 							
 						}else {
+							isqu2ge=false;
 							for (int k = 0; k < GameEngine.num.length; k++) {//任务完成改变地图是否完成
 								// This block only acts on a target whose count has dropped to zero
 								// or below and differs from GameEngine.isNumChange[k]. Items with
@@ -796,6 +797,10 @@ public final class GameRole extends GameInterface {
 									}
 									if(GameEngine.num[0]<=0&&GameEngine.num[1]<=0&&GameEngine.num[2]<=0&&GameEngine.isNumChange[0]>0&&GameEngine.isNumChange[1]>0&&GameEngine.isNumChange[2]>0){//减剩余个数
 										Target=Target-3;
+										isqu2ge=true;
+									}
+									if(!isqu2ge&&(GameEngine.num[0]<=0&&GameEngine.isNumChange[0]>0?1:0)+(GameEngine.num[1]<=0&&GameEngine.isNumChange[1]>0?1:0)+(GameEngine.num[2]<=0&&GameEngine.isNumChange[2]>0?1:0)==2){//其他两个一起完成
+										Target=Target-2;
 										isqu2ge=true;
 									}
 									// The level is complete only when Target is at or below zero

@@ -17,7 +17,11 @@ public class PlayTest extends GameTest {
 
 	/** Level x (4-13) of chapter d, opened, through the menu, the level select and the guide. */
 	void start(int d, int x) {
-		GameRandom.rnd = new Random(x);
+		start(d, x, x);
+	}
+
+	void start(int d, int x, long seed) {
+		GameRandom.rnd = new Random(seed);
 		MyGameCanvas.Guanka[d][x - 3] = 1;
 		tap(400, 85);
 		tap(195 + d * 140, 85);
@@ -40,11 +44,35 @@ public class PlayTest extends GameTest {
 		return -1;
 	}
 
-	void findAll() {
+	/** A goods not spinning away that finishes two targets at once, else -1. */
+	int two() {
+		for (int i = 0; i < DBdate.goodsData.length; i++) {
+			String[] t = GameEngine.types(GameEngine.ImageCount[i]);
+			int n = 0;
+			for (int k = 0; t != null && k < 3; k++) {
+				n += GameEngine.num[k] == 1 && Arrays.asList(t).contains(GameEngine.mubiao[k]) ? 1 : 0;
+			}
+			if (n >= 2 && DBdate.goodsData[i][3] != 4) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Finds every target, two at once where one goods can; returns the taps that found two. */
+	int findAll() {
+		int twice = 0;
 		for (int n = 0; n < 40 && MyGameCanvas.gameStatus == MyGameCanvas.ST_PLAY; n++) {
-			tapGoods(goods(GameEngine.mubiao[GameEngine.num[0] > 0 ? 0 : GameEngine.num[1] > 0 ? 1 : 2]));
+			String[] m = GameEngine.mubiao.clone();
+			int g = two();
+			twice += g >= 0 ? 1 : 0;
+			tapGoods(g >= 0 ? g : goods(m[GameEngine.num[0] > 0 ? 0 : GameEngine.num[1] > 0 ? 1 : 2]));
+			for (int k = 0; k < 3; k++) {// 补上的目标总还有东西可找
+				assertTrue(GameEngine.mubiao[k].equals(m[k]) || GameEngine.num[k] > 0);
+			}
 			frames(100);
 		}
+		return twice;
 	}
 
 	@Test
@@ -117,6 +145,18 @@ public class PlayTest extends GameTest {
 		assertEquals(0, MyGameCanvas.TargetNum[3][0]);
 		assertTrue(GameEngine.num[0] > 0);
 		assertEquals(2, GameRole.Target);
+		findAll();
+		assertEquals(MyGameCanvas.ST_REWARD, MyGameCanvas.gameStatus);
+	}
+
+	@Test
+	public void aTapThatFindsTwoTargetsWinsThisAndTheNextLevel() {
+		IAPListener.YDMM_RMS[IAPListener.SMS_正版激活] = IAPListener.SMS_SUCCESS;
+		start(3, 4, 195);// 这一局: 补目标时正转走的物品, 后来一下找到两个目标
+		assertEquals(1, findAll());
+		assertEquals(MyGameCanvas.ST_REWARD, MyGameCanvas.gameStatus);
+		tap(400, 350);// 下一关
+		tap(400, 240);
 		findAll();
 		assertEquals(MyGameCanvas.ST_REWARD, MyGameCanvas.gameStatus);
 	}
