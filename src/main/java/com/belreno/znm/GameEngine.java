@@ -275,7 +275,10 @@ public class GameEngine {
 				MyGameCanvas.mySql.updateData(1, "WuXianTime", "0");
 			}
 			MyGameCanvas.sound.stopAllMusic();
-			if (isBonus()) {// 奖励关时间到算过关; 下一关已由 GameRole 开启
+			if (isBonus()) {// 奖励关时间到算过关, 开启下一关
+				if (MyGameCanvas.Guanka[MyGameCanvas.selectDaguanka][MyGameCanvas.selectXiaoguanka - 2] == 0) {
+					MyGameCanvas.Guanka[MyGameCanvas.selectDaguanka][MyGameCanvas.selectXiaoguanka - 2] = 1;
+				}
 				saveGuanka();
 				MyGameCanvas.sound.play_soundPool(SoundPlayerUtil.win);
 				MyGameCanvas.setST(MyGameCanvasInterface.ST_WIN);

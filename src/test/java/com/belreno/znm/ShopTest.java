@@ -215,5 +215,7 @@ public class ShopTest extends GameTest {
 		tap(400, 240);
 		assertEquals(ST_PLAY, gameStatus);
 		assertEquals("1", saved("isJiaoXue2"));
+		seconds(21);// 时间到: 过关, 下一关也开
+		assertEquals("1", saved("Guanka05"));
 	}
 }
