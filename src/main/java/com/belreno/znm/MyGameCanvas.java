@@ -634,9 +634,13 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			sound.stopAllMusic();
 			sound.playmusic(selectDaguanka + 4);
 			break;
-		case 1:// 重新开始
-			GameEngine.me.initGame();
-			setST(ST_TEACH);
+		case 1:// 重新开始 (无限模式: 新的一局)
+			if (isunlimited) {
+				startWuXian();
+			} else {
+				GameEngine.me.initGame();
+				setST(ST_TEACH);
+			}
 			break;
 		case 2:// 选择技能
 			lastStatus = ST_ITEMSHOP;

@@ -122,6 +122,11 @@ public class EndlessTest extends GameTest {
 		tap(400, 330);// 重来: 新的一局
 		assertEquals(0, GameRole.CurWuXianJilu);
 		assertEquals(90, MyGameCanvas.LimitTime);
+		tap(400, 240);
+		MyGameCanvas.JiaoXueTouch = 10;
+		tap(765, 25);
+		tap(665, 79);// 暂停 - 重新开始: 也是新的一局
+		assertEquals(Integer.MAX_VALUE, GameRole.Target);
 	}
 
 	@Test
