@@ -3,6 +3,7 @@ package com.belreno.znm;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 
 import com.belreno.kbz.GameDraw;
@@ -926,7 +927,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			mySql.updateData(1, "WuXianTime", WuXianTime + "");
 			mySql.updateData(1, "WuXianImageCount", join(WuXianImageCount));
 			mySql.updateData(1, "WuXiannum", join(WuXiannum));
-			mySql.updateData(1, "WuXianmubiao", String.join(",", WuXianmubiao));
+			mySql.updateData(1, "WuXianmubiao", TextUtils.join(",", WuXianmubiao));
 			mySql.updateData(1, "CurWuXianJilu", GameRole.CurWuXianJilu + "");
 			isSAVing = false;
 			isunlimited = false;
