@@ -23,6 +23,7 @@ public class GameActivity extends Activity {
 	private final int CWJ_HEAP_SIZE = 6 * 1024 * 1024;
 	private MyGameView canvas;
 	private boolean ishome;
+	KeyguardLock mLock;
 	public static int VMWidth;
 	public static int VMHeight;
  
@@ -59,8 +60,8 @@ public class GameActivity extends Activity {
 
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 
-		// The lock object is not kept, so nothing here re-enables the keyguard.
-		KeyguardLock mLock = km.newKeyguardLock("LogoActivity");
+		// The lock object is kept, so onDestroy can re-enable the keyguard.
+		mLock = km.newKeyguardLock("LogoActivity");
 
 		mLock.disableKeyguard();
 		
@@ -73,7 +74,7 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		mLock.reenableKeyguard();
 	}
 
 	public void everExit() {

@@ -22,12 +22,12 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 	public static float dh;
 
 	private SurfaceHolder surfaceHolder;
-	private boolean isThread;
+	private volatile boolean isThread;
 	public static Canvas canvas;
 	public static Paint paint;
-	private Thread thread;
+	private volatile Thread thread;
 	static int JiShiTime = 30;
-	private Thread threadTime;
+	private volatile Thread threadTime;
 
 	int gameTime;
 	int sleepTime = 30;
@@ -393,7 +393,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 	public void run() {
 
 		// One frame is about every 30 ms, roughly 33 fps. A frame that takes longer gets no sleep.
-		while (isThread) {
+		while (isThread && thread == Thread.currentThread()) {
 			canvas = null;
 			long t1 = System.currentTimeMillis();
 			try {
@@ -424,15 +424,15 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 
 	}
 
-	private boolean flag;
+	private volatile boolean flag;
 
 	public void runThread() {
 		// 初始化线程，并将它指向自己定义的run()方法
 		threadTime = new Thread() {
 			public void run() {
-				// Ticks once a second. After flag is cleared, the current sleep finishes and one
-				// more subtractTime runs before the thread exits.
-				while (flag) {
+				// Ticks once a second. After flag is cleared, or a newer timer thread replaces this
+				// one, the current sleep finishes and one more subtractTime runs before it exits.
+				while (flag && threadTime == this) {
 					try {
 						Thread.sleep(1000);
 					} catch (Exception e) {
@@ -488,7 +488,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 
 		flag = true;
 		// Each surface creation starts a new draw thread and a new timer thread. onpause stops
-		// both through isThread and flag.
+		// both through isThread and flag; an older pair still sleeping stops as it is replaced.
 		thread = new Thread(this, "kbz");
 		thread.start();
 		runThread();

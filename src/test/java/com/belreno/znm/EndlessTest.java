@@ -65,6 +65,7 @@ public class EndlessTest extends GameTest {
 	@Test
 	public void leavingMidLevelPausesAndResumePlaysTheTrack() throws Exception {
 		ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class).setup();
+		assertFalse(shadowOf(c.get().mLock).isEnabled());
 		view = (MyGameView) ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0);
 		tap(400, 85);
 		tap(160, 200);
@@ -75,13 +76,25 @@ public class EndlessTest extends GameTest {
 		assertNull(SoundPlayerUtil.mediaplayer);
 		c.resume();
 		assertTrue(SoundPlayerUtil.mediaplayer.isPlaying());
+		Thread[] old = { thread("thread"), thread("threadTime") };
 		c.pause();// 停下 onresume 起的两个线程
-		for (String name : new String[] { "thread", "threadTime" }) {
-			Field f = MyGameView.class.getDeclaredField(name);
-			f.setAccessible(true);
-			((Thread) f.get(view)).join();
+		c.resume();// 旧的还在睡就回来: 旧的照样停
+		for (Thread t : old) {
+			t.join(3000);
+			assertFalse(t.isAlive());
 		}
+		c.pause();
+		thread("thread").join();
+		thread("threadTime").join();
 		MyGameView.canvas = new Canvas(screen);
+		c.destroy();
+		assertTrue(shadowOf(c.get().mLock).isEnabled());
+	}
+
+	Thread thread(String name) throws Exception {
+		Field f = MyGameView.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (Thread) f.get(view);
 	}
 
 	/** Drags a goods that shows a target into view, taps it and lets it spin away. */
