@@ -75,6 +75,7 @@ public class GameActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mLock.reenableKeyguard();
+		MyGameCanvas.sound.quit();
 	}
 
 	public void everExit() {

@@ -23,6 +23,8 @@ public final class SoundPlayerUtil {
 			};
 
 	public SoundPool soundPool = new SoundPool(SoundID.length, AudioManager.STREAM_MUSIC,100);
+	// 循环音效的流Id, stop_soundPool 用它停
+	int[] StreamID = new int[SoundID.length];
 
 	// 下面是声音编号
 	static final int se1 = 0;
@@ -30,7 +32,7 @@ public final class SoundPlayerUtil {
 	static final int se3 = 2;
 	static final int startplay = 3;
 	static final int btn1 = 4;
-	static final int buyskill = 8;
+	static final int buyskill = 5;
 	static final int ink = 6;
 	static final int useitem = 7;
 	static final int right = 8;
@@ -52,6 +54,7 @@ public final class SoundPlayerUtil {
 	public SoundPlayerUtil(Context context){
 		this.context = context;
 		audiomanager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);  
+		soundPool.release();
 		soundPool = new SoundPool(SoundID.length, AudioManager.STREAM_MUSIC,100);
 		for(int i = 0 ; i < SoundID.length ; ++i){
 			initSound(i);
@@ -71,8 +74,8 @@ public final class SoundPlayerUtil {
 	public int musicId;
 
 	/**
-	 * Replaces the resource id at this index with the sample id from soundPool.load. play and stop
-	 * then use that sample id.
+	 * Replaces the resource id at this index with the sample id from soundPool.load. play then uses
+	 * that sample id; stop uses the stream id that play_soundPool_loop keeps.
 	 */
 	public void initSound(int musicID){
 		SoundID[musicID] = soundPool.load(context, SoundID[musicID], 0);
@@ -92,13 +95,13 @@ public final class SoundPlayerUtil {
 	
 	public void play_soundPool_loop(int musicID,int num) {
 		if(MyGameCanvas.isSoundXiao)
-			soundPool.play(SoundID[musicID], leftVolume, rightVolume, 1, // 优先级，0为最低
+			StreamID[musicID] = soundPool.play(SoundID[musicID], leftVolume, rightVolume, 1, // 优先级，0为最低
 				num, // 循环次数，0表示不循环 -1表示一直循环
 				1.0f);
 	}
 	
 	public void stop_soundPool(int musicID){
-		soundPool.stop(SoundID[musicID]);
+		soundPool.stop(StreamID[musicID]);
 	}
 
 	public void initMusic( int currentPlay) {
@@ -118,12 +121,13 @@ public final class SoundPlayerUtil {
 		mediaplayer.start();
 	}
 	/**
-	 * Nulling the static field lets the next playmusic create a player for a new track.
+	 * Releasing and nulling the static field lets the next playmusic create a player for a new track.
 	 */
 	public final void stopAllMusic() {
 		try {
 			if (mediaplayer != null) {
 				mediaplayer.stop();
+				mediaplayer.release();
 				mediaplayer = null;
 			}
 		} catch (Exception e) {
@@ -131,6 +135,7 @@ public final class SoundPlayerUtil {
 		}
 	}
 	public final void quit(){
+		soundPool.release();
 	}
 
 

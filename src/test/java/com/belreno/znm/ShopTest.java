@@ -59,6 +59,7 @@ public class ShopTest extends GameTest {
 		int money = Money;
 		tap(610, 150);// 技能一 升级
 		assertEquals(1, Skill_Lv[0][1]);
+		assertTrue(shadowOf(sound.soundPool).wasResourcePlayed(R.raw.buyskill));
 		assertEquals(money - 800, Money);
 		assertEquals("1", saved("Skill_Lv0"));
 		assertEquals("" + Money, saved("money"));
