@@ -88,6 +88,7 @@ public final class GameRole extends GameInterface {
 		// Each motion row is status, next status, then frame indices from column 2. After the last
 		// frame the row either loops or hands over to its next status. Example: {5,5,a,b,c} shows
 		// a, b, c and then returns to a.
+		Status = nextStatus;
 		int n = getStatusNum(Status, motion);
 		if (n != -1) {
 
@@ -813,16 +814,16 @@ public final class GameRole extends GameInterface {
 										MyGameCanvas.sound.play_soundPool(12);
 										if (WrongNum == 0) {
 											MyGameCanvas.CurMoney += MyGameCanvas.Skill_Lv[8][1] + 12 ;//本关获得的钱
-										}
 										 MyGameCanvas.TotalMoney += MyGameCanvas.Skill_Lv[8][1] +12 ;//共获得多少钱
+										}
 										 if (WrongNum == 1) {
 												MyGameCanvas.CurMoney += MyGameCanvas.Skill_Lv[8][1] + 8 ;//本关获得的钱
-											}
 											 MyGameCanvas.TotalMoney += MyGameCanvas.Skill_Lv[8][1] + 8 ;//共获得多少钱
+											}
 										 if (WrongNum == 2 || WrongNum == 3 || WrongNum == 4) {
 												MyGameCanvas.CurMoney += MyGameCanvas.Skill_Lv[8][1] + 4 ;//本关获得的钱
-											}
 											 MyGameCanvas.TotalMoney += MyGameCanvas.Skill_Lv[8][1] + 4 ;//共获得多少钱
+											}
 										GameEngine.me.finishTask();
 										MyGameCanvas.UpTeXiaoTime=0;
 										// Guanka[chapter][selectXiaoguanka-3] holds this level's
@@ -935,7 +936,7 @@ public final class GameRole extends GameInterface {
 										isFour=true;
 									}
 
-									if (MyGameCanvas.LimitTime >10 && MyGameCanvas.LimitTime-(MyGameCanvas.Skill_Lv[1][1] * 1+5)<=10) {
+									if (MyGameCanvas.LimitTime >10 && MyGameCanvas.LimitTime-(MyGameCanvas.Skill_Lv[1][1] * 1+2)<=10) {
 										MyGameCanvas.sound.stopAllMusic();
 										MyGameCanvas.sound.playmusic(MyGameCanvas.selectDaguanka+4);
 									}

@@ -120,8 +120,10 @@ public class PlayTest extends GameTest {
 	public void findingAllTargetsWinsRatesAndUnlocks() {
 		start(0, 9);
 		assertEquals(1, GameRole.Target);
+		int money = MyGameCanvas.Money, total = MyGameCanvas.TotalMoney;
 		findAll();
 		assertEquals(MyGameCanvas.ST_REWARD, MyGameCanvas.gameStatus);
+		assertEquals(MyGameCanvas.Money - money + 12, MyGameCanvas.TotalMoney - total);// 无失误只加 12
 		assertEquals(5, MyGameCanvas.Guanka[0][6]);
 		assertEquals(1, MyGameCanvas.Guanka[0][7]);
 		assertEquals("5", MyGameCanvas.mySql.getData(1, "Guanka06"));
