@@ -40,10 +40,9 @@ public class DBdate {
 	 * slots 0–8 of each row are filled.
 	 */
 	public static final void initItem() {
-		try {
-
+		try (
 			InputStream is = MyGameCanvas.context.getResources().getAssets()
-					.open("bin/item.bin");
+					.open("bin/item.bin")) {
 			DataInputStream dis = new DataInputStream(is);
 
 			int len = dis.readShort();
@@ -54,7 +53,7 @@ public class DBdate {
 
 				spriteData[i][I_id] = dis.readInt()+"";
 			byte [] data= new byte[dis.readShort()];
-			dis.read(data);
+			dis.readFully(data);
 			spriteData[i][I_name] =new String(data,"utf-8");
 				
 
@@ -80,11 +79,10 @@ public class DBdate {
 	}
 	
 	public static final void initGoodsData(String path) {
-		try {
-
-			AssetManager   am=MyGameCanvas.context.getResources().getAssets();
+		AssetManager   am=MyGameCanvas.context.getResources().getAssets();
+		try (
 			InputStream is = am
-					.open("bin/" + path + ".bin");
+					.open("bin/" + path + ".bin")) {
 			DataInputStream dis = new DataInputStream(is);
 
 			int len = dis.readShort();

@@ -58,9 +58,8 @@ public class texiao {
 					}else{
 						GameEngine.Itemfangxiang[id] = GameRandom.restlt_3(GameEngine.fangxiang);
 					}
-					// Picks a column from 1 to length-2. Column 0 holds the kind matched above,
-					// and the last column is never chosen.
-					GameEngine.ImageCount[id] = GameData.ImageSize[m][(int)(Math.random()*(GameData.ImageSize[m].length-2))+1];
+					// Picks a column from 1 to length-1. Column 0 holds the kind matched above.
+					GameEngine.ImageCount[id] = GameData.ImageSize[m][(int)(Math.random()*(GameData.ImageSize[m].length-1))+1];
 				}
 			}}
 		}

@@ -64,8 +64,8 @@ public class zhadanyanwu {
 					}else{
 					GameEngine.Itemfangxiang[id] = GameRandom.restlt_3(GameEngine.fangxiang);
 					}
-					// Random column from 1 to length-2, because column 0 holds the item kind.
-					GameEngine.ImageCount[id] = GameData.ImageSize[m][(int)(Math.random()*(GameData.ImageSize[m].length-2))+1];
+					// Random column from 1 to length-1, because column 0 holds the item kind.
+					GameEngine.ImageCount[id] = GameData.ImageSize[m][(int)(Math.random()*(GameData.ImageSize[m].length-1))+1];
 				}
 			}
 			}
