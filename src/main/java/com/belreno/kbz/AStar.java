@@ -24,6 +24,7 @@ public class AStar {
 	private int[][][] openList;
 	private int openListLength;
 	private boolean[][] closeList;
+	private int endX, endY;
 
 	/**
 	 * Rows index y and columns index x. Map cells equal to 0 are walkable.
@@ -161,7 +162,7 @@ public class AStar {
 
 	private void setCost(int _x, int _y, int _fatherX, int _fatherY) {
 		this.openList[_y][_x][EXPENSE] = (this.openList[_fatherY][_fatherX][EXPENSE] + getMapExpense());
-		this.openList[_y][_x][DISTANCE] = getDistance(_x, _y, _fatherX, _fatherY);
+		this.openList[_y][_x][DISTANCE] = getDistance(_x, _y, this.endX, this.endY);
 		this.openList[_y][_x][COST] = (this.openList[_y][_x][EXPENSE] + this.openList[_y][_x][DISTANCE]);
 	}
 
@@ -218,8 +219,12 @@ public class AStar {
 	 * For example, cell (2,5) with end (4,1) gets distance 2+4=6 and cost 1+6=7.
 	 */
 	private void initOpenList(int _endX, int _endY) {
+		this.endX = _endX;
+		this.endY = _endY;
+		this.openListLength = 0;
 		for (int i = 0; i < this.map_height; i++) {
 			for (int j = 0; j < this.map_width; j++) {
+				this.closeList[i][j] = false;
 				this.openList[i][j][ISEXIST] = 0;
 				this.openList[i][j][EXPENSE] = getMapExpense();
 				this.openList[i][j][DISTANCE] = getDistance(j, i, _endX, _endY);

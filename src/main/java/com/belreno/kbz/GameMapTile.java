@@ -147,9 +147,8 @@ public class GameMapTile {
 	}
 
 	public void loadMap(String filename) {
-		try {
-			mapData=null;
-			DataInputStream dis = getDataInputStream_mapData();//  在这里打开文件找2维数组大小
+		mapData=null;
+		try (DataInputStream dis = getDataInputStream_mapData()) {//  在这里打开文件找2维数组大小
 			// File order is fixed: map height, map width, tile height, tile width, rows, columns,
 			// then one short per cell for layer 0, then layer 1, then one byte per cell of
 			// properties.

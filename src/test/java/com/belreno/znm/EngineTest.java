@@ -34,7 +34,13 @@ public class EngineTest extends GameTest {
 			x = p[i][0];
 			y = p[i][1];
 		}
+		a.searchPath(4, 0, 0, 0);// 同一张图再找, 不再 setMap
+		p = a.getPath();
+		assertEquals(12, p.length);
+		assertTrue(p[0][0] == 0 && p[0][1] == 0);
 		map[4][2] = 1;
+		a.searchPath(0, 0, 4, 0);
+		assertSame(p, a.getPath());
 		a.setMap(map);
 		a.searchPath(0, 0, 4, 0);
 		assertSame(p, a.getPath());
