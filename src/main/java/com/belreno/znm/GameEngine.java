@@ -27,7 +27,7 @@ public class GameEngine {
 	static int TaskTime;
 	static final short[][][] ImageSizes = { GameData.ImageSize, GameData.ImageSize1,
 			GameData.ImageSize2, GameData.ImageSize3 };// 每章的图片表
-	// GameRole.pointerReleasedd_Role 的按钮: 提示, 加时, 一扫周天, 暂停
+	// GameRole.pointerReleased_Role 的按钮: 提示, 加时, 一扫周天, 暂停
 	static final int[][] BTN_PLAY = { { 0, 420, 133, 60 }, { 136, 420, 117, 60 },
 			{ 255, 420, 120, 60 }, { 730, 0, 70, 50 } };
 

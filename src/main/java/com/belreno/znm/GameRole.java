@@ -203,14 +203,14 @@ public final class GameRole extends GameInterface {
 		this.type = type;
 
 	}
-	public void pointerPressed_JixoaXue1(int x, int y) 
+	public void pointerPressed_JiaoXue1(int x, int y) 
 	{
 		int[][] pointPos = new int[][] 
       {
 	       {0,0,800,480 },
       };
 	}
-	public void pointerReleasedd_JixoaXue1(int x, int y) 
+	public void pointerReleased_JiaoXue1(int x, int y) 
 	{
 		int[][] pointPos = new int[][] 
       {
@@ -249,14 +249,14 @@ public final class GameRole extends GameInterface {
 			break;
 		}
 	}
-	public void pointerPressed_JixoaXue2(int x, int y) 
+	public void pointerPressed_JiaoXue2(int x, int y) 
 	{
 		int[][] pointPos = new int[][] 
         {
   	       {0,0,800,480 },
         };
 	}
-	public void pointerReleasedd_JixoaXue2(int x, int y) 
+	public void pointerReleased_JiaoXue2(int x, int y) 
 	{
 		int[][] pointPos = new int[][] 
 	      {
@@ -304,10 +304,10 @@ public final class GameRole extends GameInterface {
 				break;
 			}
 	}
-	public void pointerPressed_JixoaXue3(int x, int y) 
+	public void pointerPressed_JiaoXue3(int x, int y) 
 	{
 	}
-	public void pointerReleasedd_JixoaXue3(int x, int y) 
+	public void pointerReleased_JiaoXue3(int x, int y) 
 	{
 		int[][] pointPos = new int[][] 
 	      {
@@ -378,7 +378,7 @@ public final class GameRole extends GameInterface {
 	 * under the finger. The first item that changes the target counts ends the handler through one
 	 * of the returns below. Nothing here runs once isGameOver is set.
 	 */
-	void pointerReleasedd_Role(int x, int y) 
+	void pointerReleased_Role(int x, int y) 
 	{
 		if (!isGameOver) 
 		{

@@ -616,7 +616,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 	 */
 	void released_JiaoXue(int x, int y) {
 		int step = JiaoXueTouch;
-		GameEngine.role.pointerReleasedd_JixoaXue2(x, y);
+		GameEngine.role.pointerReleased_JiaoXue2(x, y);
 		if (gameStatus == ST_SKILLSHOP) {
 			lastStatus = ST_ITEMSHOP;
 			SkillShopSeclect = 1;

@@ -214,7 +214,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 		case 7:
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				// On Daguanka 0, stages 4 and 5 accept normal role input only in some isJiaoXue1
-				// states. The JixoaXue1 calls below take the other states.
+				// states. The JiaoXue1 calls below take the other states.
 				if ((MyGameCanvas.selectDaguanka == 0
 						&& MyGameCanvas.selectXiaoguanka == 4
 						&& MyGameCanvas.isJiaoXue1 != 0)
@@ -223,12 +223,12 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 						|| (MyGameCanvas.selectDaguanka == 0
 								&& MyGameCanvas.selectXiaoguanka != 5 && MyGameCanvas.selectXiaoguanka != 4)
 						|| (MyGameCanvas.selectDaguanka != 0)) {
-					// Stage 7 with isJiaoXue2 at 0 sends touches to the JixoaXue3 handler instead
+					// Stage 7 with isJiaoXue2 at 0 sends touches to the JiaoXue3 handler instead
 					// of the role.
 					if (MyGameCanvas.selectDaguanka == 0
 							&& MyGameCanvas.selectXiaoguanka == 7
 							&& MyGameCanvas.isJiaoXue2 == 0) {
-						GameEngine.role.pointerPressed_JixoaXue3(pX, pY);
+						GameEngine.role.pointerPressed_JiaoXue3(pX, pY);
 					} else if (!GameRole.isGameOver) {
 						TouchX = pX;
 						TouchY = pY;
@@ -238,12 +238,12 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 				if (MyGameCanvas.isJiaoXue1 == 0
 						&& MyGameCanvas.selectDaguanka == 0
 						&& MyGameCanvas.selectXiaoguanka == 4) {
-					GameEngine.role.pointerPressed_JixoaXue1(pX, pY);
+					GameEngine.role.pointerPressed_JiaoXue1(pX, pY);
 				}
 				if (MyGameCanvas.isJiaoXue1 == 2
 						&& MyGameCanvas.selectDaguanka == 0
 						&& MyGameCanvas.selectXiaoguanka == 5) {
-					GameEngine.role.pointerPressed_JixoaXue1(pX, pY);
+					GameEngine.role.pointerPressed_JiaoXue1(pX, pY);
 				}
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				if ((MyGameCanvas.selectDaguanka == 0
@@ -257,7 +257,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 					if (MyGameCanvas.selectDaguanka == 0
 							&& MyGameCanvas.selectXiaoguanka == 7
 							&& MyGameCanvas.isJiaoXue2 == 0) {
-						GameEngine.role.pointerReleasedd_JixoaXue3(pX, pY);
+						GameEngine.role.pointerReleased_JiaoXue3(pX, pY);
 					} else {
 						if (!GameRole.isGameOver
 								&& GameRole.isSelectItem == false) {
@@ -272,7 +272,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 								}
 							}
 
-							GameEngine.role.pointerReleasedd_Role(UpX, UpY);
+							GameEngine.role.pointerReleased_Role(UpX, UpY);
 							// Clamps PlayX so each goods x plus PlayX stays inside a band set by
 							// the stage: 4, 5 or any other. Items are checked in turn, so a later
 							// item can undo an earlier item's clamp. With x 1600 and PlayX 0 on
@@ -311,12 +311,12 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 				if (MyGameCanvas.isJiaoXue1 == 0
 						&& MyGameCanvas.selectDaguanka == 0
 						&& MyGameCanvas.selectXiaoguanka == 4) {
-					GameEngine.role.pointerReleasedd_JixoaXue1(pX, pY);
+					GameEngine.role.pointerReleased_JiaoXue1(pX, pY);
 				}
 				if (MyGameCanvas.isJiaoXue1 == 2
 						&& MyGameCanvas.selectDaguanka == 0
 						&& MyGameCanvas.selectXiaoguanka == 5) {
-					GameEngine.role.pointerReleasedd_JixoaXue1(pX, pY);
+					GameEngine.role.pointerReleased_JiaoXue1(pX, pY);
 				}
 
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
