@@ -46,7 +46,7 @@ public class GameRandom {
 	 * Partial shuffle: swaps a random later element into each of the first n slots and reorders
 	 * the caller's array in place; n must not exceed its length.
 	 */
-	public static final int[] restlt_2(int n,int[] array){
+	public static final int[] shuffle(int n,int[] array){
 		int r[]=new int[n];
 		for (int i = 0; i < r.length; i++) {
 			int k=result(i, array.length);
@@ -57,13 +57,13 @@ public class GameRandom {
 		}
 		return r;
 	}
-	public static final int restlt_3(int[] array) {
+	public static final int pick(int[] array) {
 		return array[((rnd.nextInt()) >>> 1) % array.length];
 	}
-	public static final int restlt_3(short[] array) {
+	public static final int pick(short[] array) {
 		return array[((rnd.nextInt()) >>> 1) % array.length];
 	}
-	public static final int restlt_3(byte[] array) {
+	public static final int pick(byte[] array) {
 		return array[((rnd.nextInt()) >>> 1) % array.length];
 	}
 }

@@ -68,7 +68,7 @@ public class GameEngine {
 		short[] row = ImageSizes[MyGameCanvas.selectDaguanka][DBdate.goodsData[i][0] - 1];
 		Itemfangxiang[i] = MyGameCanvas.selectDaguanka == 0
 				&& (MyGameCanvas.selectXiaoguanka == 4 || MyGameCanvas.selectXiaoguanka == 5) ? 0
-				: GameRandom.restlt_3(fangxiang);
+				: GameRandom.pick(fangxiang);
 		ImageCount[i] = isBonus() ? 738 : row[GameRandom.result(1, row.length)];
 	}
 

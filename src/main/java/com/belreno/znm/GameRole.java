@@ -562,7 +562,7 @@ public final class GameRole extends GameInterface {
 											if ((MyGameCanvas.selectDaguanka==0&&MyGameCanvas.selectXiaoguanka==4)||(MyGameCanvas.selectDaguanka==0&&MyGameCanvas.selectXiaoguanka==5)) {
 												GameEngine.Itemfangxiang[i] = 0;
 											} else {
-												GameEngine.Itemfangxiang[i] = GameRandom.restlt_3(GameEngine.fangxiang);
+												GameEngine.Itemfangxiang[i] = GameRandom.pick(GameEngine.fangxiang);
 											}
 												// The replacement image is drawn at random from the
 												// ImageSize row whose column 0 matches the goods
@@ -592,7 +592,7 @@ public final class GameRole extends GameInterface {
 													if ((MyGameCanvas.selectDaguanka==0&&MyGameCanvas.selectXiaoguanka==4)||(MyGameCanvas.selectDaguanka==0&&MyGameCanvas.selectXiaoguanka==5)) {
 														GameEngine.Itemfangxiang[i] = 0;
 													} else {
-														GameEngine.Itemfangxiang[i] = GameRandom.restlt_3(GameEngine.fangxiang);
+														GameEngine.Itemfangxiang[i] = GameRandom.pick(GameEngine.fangxiang);
 													}
 														GameEngine.ImageCount[i] = GameData.ImageSize[m][GameRandom.result(1,GameData.ImageSize[m].length)];
 												}

@@ -56,7 +56,7 @@ public class texiao {
 							){
 						GameEngine.Itemfangxiang[id] = 0;
 					}else{
-						GameEngine.Itemfangxiang[id] = GameRandom.restlt_3(GameEngine.fangxiang);
+						GameEngine.Itemfangxiang[id] = GameRandom.pick(GameEngine.fangxiang);
 					}
 					// Picks a column from 1 to length-1. Column 0 holds the kind matched above.
 					GameEngine.ImageCount[id] = GameData.ImageSize[m][(int)(Math.random()*(GameData.ImageSize[m].length-1))+1];

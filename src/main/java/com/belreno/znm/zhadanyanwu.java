@@ -62,7 +62,7 @@ public class zhadanyanwu {
 							){
 						GameEngine.Itemfangxiang[id] = 0;
 					}else{
-					GameEngine.Itemfangxiang[id] = GameRandom.restlt_3(GameEngine.fangxiang);
+					GameEngine.Itemfangxiang[id] = GameRandom.pick(GameEngine.fangxiang);
 					}
 					// Random column from 1 to length-1, because column 0 holds the item kind.
 					GameEngine.ImageCount[id] = GameData.ImageSize[m][(int)(Math.random()*(GameData.ImageSize[m].length-1))+1];

@@ -68,7 +68,7 @@ public class zhuandongxiaoshi {
 							){
 						GameEngine.Itemfangxiang[id] = 0;
 					}else{
-					GameEngine.Itemfangxiang[id] = GameRandom.restlt_3(GameEngine.fangxiang);
+					GameEngine.Itemfangxiang[id] = GameRandom.pick(GameEngine.fangxiang);
 					}
 					// The column comes from GameRandom.result(1, length) instead of the
 					// Math.random formula used by the other effects. Column 0 holds the kind.

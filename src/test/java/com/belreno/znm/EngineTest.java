@@ -120,7 +120,7 @@ public class EngineTest extends GameTest {
 		}
 		assertEquals(5, GameRandom.result(5, 5));
 		int[] a = { 0, 1, 2, 3, 4, 5, 6, 7 };
-		int[] r = GameRandom.restlt_2(3, a);
+		int[] r = GameRandom.shuffle(3, a);
 		assertArrayEquals(Arrays.copyOf(a, 3), r);
 		int[] s = a.clone();
 		Arrays.sort(s);
