@@ -121,8 +121,8 @@ public class GameActivity extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
 				MyGameCanvas.sound.stopAllMusic();
-				MyGameCanvas.sound.playmusic(0);
-				MyGameCanvas.setST((byte) 2);
+				MyGameCanvas.sound.playmusic(SoundPlayerUtil.menu);
+				MyGameCanvas.setST(MyGameCanvasInterface.ST_MENU);
 			}
 
 		}).setNegativeButton("NO",
@@ -148,7 +148,7 @@ public class GameActivity extends Activity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
-				MyGameCanvas.setST((byte) 30);
+				MyGameCanvas.setST(MyGameCanvasInterface.ST_SAVING);
 				MyGameCanvas.isSAVing=true;
 			}
 
@@ -175,11 +175,11 @@ public class GameActivity extends Activity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
-			// lastStatus becomes 7 either way. Only a JiaoXueTouch of 10 or more switches to state
-			// 23; otherwise just shopweikaiqiTime2 is reset.
-			MyGameCanvas.lastStatus= 7;
+			// lastStatus becomes ST_PLAY either way. Only a JiaoXueTouch of 10 or more switches to
+			// ST_ITEMSHOP; otherwise just shopweikaiqiTime2 is reset.
+			MyGameCanvas.lastStatus= MyGameCanvasInterface.ST_PLAY;
 				if (MyGameCanvas.JiaoXueTouch>=10) {
-					MyGameCanvas.setST((byte) 23);
+					MyGameCanvas.setST(MyGameCanvasInterface.ST_ITEMSHOP);
 				}else {
 					MyGameCanvas.shopweikaiqiTime2=0;
 
@@ -187,7 +187,7 @@ public class GameActivity extends Activity {
 				// Music restarts on track 0 only when LimitTime is below 10.
 				if(MyGameCanvas.LimitTime<10){
 					MyGameCanvas.sound.stopAllMusic();
-					MyGameCanvas.sound.playmusic(0);
+					MyGameCanvas.sound.playmusic(SoundPlayerUtil.menu);
 				}
 				
 			}

@@ -234,16 +234,16 @@ public final class GameRole extends GameInterface {
 			}
 			break;
 		case 1://返回
-			// The back button ends the first tutorial only at step 2 on level 5, opens state 23
+			// The back button ends the first tutorial only at step 2 on level 5, opens ST_ITEMSHOP
 			// and saves step 3.
 			if (MyGameCanvas.isJiaoXue1==2&&MyGameCanvas.selectDaguanka==0&&MyGameCanvas.selectXiaoguanka==5) {
-				MyGameCanvas.lastStatus=7;
-				MyGameCanvas.setST((byte) 23);
+				MyGameCanvas.lastStatus=MyGameCanvasInterface.ST_PLAY;
+				MyGameCanvas.setST(MyGameCanvasInterface.ST_ITEMSHOP);
 				MyGameCanvas.isJiaoXue1=3;
 				MyGameCanvas.mySql.updateData(1, "isJiaoXue1", MyGameCanvas.isJiaoXue1+"");
 				if (MyGameCanvas.LimitTime<10) {
 					MyGameCanvas.sound.stopAllMusic();
-					MyGameCanvas.sound.playmusic(0);
+					MyGameCanvas.sound.playmusic(SoundPlayerUtil.menu);
 				}
 			}
 			break;
@@ -287,7 +287,7 @@ public final class GameRole extends GameInterface {
 			case 1://选择装备
 				if (point==1&&MyGameCanvas.JiaoXueTouch==6) 
 				{
-					MyGameCanvas.setST((byte) 22);
+					MyGameCanvas.setST(MyGameCanvasInterface.ST_SKILLSHOP);
 					MyGameCanvas.JiaoXueTouch++;
 				}else {
 					if (MyGameCanvas.JiaoXueTouch==0||MyGameCanvas.JiaoXueTouch==1||MyGameCanvas.JiaoXueTouch==2||MyGameCanvas.JiaoXueTouch==3) {
@@ -298,7 +298,7 @@ public final class GameRole extends GameInterface {
 			case 4://提示
 				if (MyGameCanvas.JiaoXueTouch==point) {
 					MyGameCanvas.buyNO=1;
-					MyGameCanvas.setST((byte) 27);//游戏商店
+					MyGameCanvas.setST(MyGameCanvasInterface.ST_BUYSHOP);//游戏商店
 					MyGameCanvas.JiaoXueTouch++;
 				}
 				break;
@@ -325,7 +325,7 @@ public final class GameRole extends GameInterface {
 				MyGameCanvas.isJiaoXue2=1;
 				DBdate.goodsData[16][3]=1;
 				isFind = true;
-				MyGameCanvas.setST((byte) 33);
+				MyGameCanvas.setST(MyGameCanvasInterface.ST_GOLDEGG);
 				GameEngine.ImageCount[16] = 738;
 				break;
 			}
@@ -475,7 +475,7 @@ public final class GameRole extends GameInterface {
 						if (MyGameCanvas.LimitTime<=10) {
 									MyGameCanvas.shijiankuaidao=true;
 									MyGameCanvas.sound.stopAllMusic();
-									MyGameCanvas.sound.playmusic(MyGameCanvas.selectDaguanka+4);
+									MyGameCanvas.sound.playmusic(SoundPlayerUtil.rank1 + MyGameCanvas.selectDaguanka);
 								}
 							// Adds 36 s when RoleStatus[1][1] is 2, and 30 s otherwise.
 							MyGameCanvas.LimitTime=MyGameCanvas.LimitTime+(MyGameCanvas.RoleStatus[1][1]==2?36:30);
@@ -552,7 +552,7 @@ public final class GameRole extends GameInterface {
 									// 23 s switches tracks, while 12 s + 15 s does not.
 									if (MyGameCanvas.LimitTime >10 && MyGameCanvas.LimitTime-(MyGameCanvas.RoleStatus[1][1]==2?18:15)<=10) {
 										MyGameCanvas.sound.stopAllMusic();
-										MyGameCanvas.sound.playmusic(MyGameCanvas.selectDaguanka+4);
+										MyGameCanvas.sound.playmusic(SoundPlayerUtil.rank1 + MyGameCanvas.selectDaguanka);
 									}
 									RightNum++;//正确数量
 									isFind = true;
@@ -667,7 +667,7 @@ public final class GameRole extends GameInterface {
 								if (x-MyGameView.TouchX>-30&&x-MyGameView.TouchX<30&& y-MyGameView.TouchY>-30&& y-MyGameView.TouchY<30) {
 									isFind = true;
 									RightNum++;//正确数量
-									MyGameCanvas.setST((byte) 33);
+									MyGameCanvas.setST(MyGameCanvasInterface.ST_GOLDEGG);
 									if (MyGameCanvas.selectXiaoguanka==11||MyGameCanvas.selectXiaoguanka==7) {
 										GameEngine.ImageCount[i]=738;
 									}else {
@@ -739,7 +739,7 @@ public final class GameRole extends GameInterface {
 									DBdate.goodsData[i][3] = 0;
 									if (MyGameCanvas.selectXiaoguanka!=11&&MyGameCanvas.selectXiaoguanka!=7) 
 									{
-										MyGameCanvas.sound.play_soundPool(9);//失误
+										MyGameCanvas.sound.play_soundPool(SoundPlayerUtil.wrong);//失误
 										MyGameCanvas.LimitTime = MyGameCanvas.LimitTime - (7- MyGameCanvas.Skill_Lv[3][1]);
 										FindImage = 2;
 									}
@@ -750,7 +750,7 @@ public final class GameRole extends GameInterface {
 							}
 							// isFind is cleared after the sound so the next item starts unfound.
 							if (isFind) {
-								MyGameCanvas.sound.play_soundPool(8);//正确
+								MyGameCanvas.sound.play_soundPool(SoundPlayerUtil.right);//正确
 								isFind = false;
 							}
 							// WrongNum is always derived as TotalNum minus RightNum and is never
@@ -811,7 +811,7 @@ public final class GameRole extends GameInterface {
 									{
 										GameEngine.CurExp+=112;
 										MyGameCanvas.sound.stopAllMusic();
-										MyGameCanvas.sound.play_soundPool(12);
+										MyGameCanvas.sound.play_soundPool(SoundPlayerUtil.win);
 										if (WrongNum == 0) {
 											MyGameCanvas.CurMoney += MyGameCanvas.Skill_Lv[8][1] + 12 ;//本关获得的钱
 										 MyGameCanvas.TotalMoney += MyGameCanvas.Skill_Lv[8][1] +12 ;//共获得多少钱
@@ -852,13 +852,13 @@ public final class GameRole extends GameInterface {
 												break;
 											}
 
-											MyGameCanvas.setST((byte) 31);
+											MyGameCanvas.setST(MyGameCanvasInterface.ST_REWARD);
 											
 										}
 										
 										
 										if (MyGameCanvas.Guanka[MyGameCanvas.selectDaguanka][MyGameCanvas.selectXiaoguanka-3]>1) {
-											MyGameCanvas.setST((byte) 11);
+											MyGameCanvas.setST(MyGameCanvasInterface.ST_WIN);
 										}
 
 										if (!MyGameCanvas.isunlimited) {
@@ -938,7 +938,7 @@ public final class GameRole extends GameInterface {
 
 									if (MyGameCanvas.LimitTime >10 && MyGameCanvas.LimitTime-(MyGameCanvas.Skill_Lv[1][1] * 1+2)<=10) {
 										MyGameCanvas.sound.stopAllMusic();
-										MyGameCanvas.sound.playmusic(MyGameCanvas.selectDaguanka+4);
+										MyGameCanvas.sound.playmusic(SoundPlayerUtil.rank1 + MyGameCanvas.selectDaguanka);
 									}
 									MyGameCanvas.Money+=MyGameCanvas.Skill_Lv[5][1] * 1+1;
 									MyGameCanvas.CurMoney+=MyGameCanvas.Skill_Lv[5][1] * 1+1;//本关获得的钱
@@ -958,16 +958,16 @@ public final class GameRole extends GameInterface {
 	 * The pause button and the back key in play.
 	 */
 	void pauseGame() {
-		MyGameCanvas.lastStatus=7;//设置上一级状态 游戏
+		MyGameCanvas.lastStatus=MyGameCanvasInterface.ST_PLAY;//设置上一级状态 游戏
 		// The pause screen opens only after JiaoXueTouch reaches 10.
 		if (MyGameCanvas.JiaoXueTouch>=10) {
-			MyGameCanvas.setST((byte) 23);
+			MyGameCanvas.setST(MyGameCanvasInterface.ST_ITEMSHOP);
 		}else {
 			MyGameCanvas.shopweikaiqiTime2=0;
 		}
 		if (MyGameCanvas.LimitTime<10) {
 			MyGameCanvas.sound.stopAllMusic();
-			MyGameCanvas.sound.playmusic(0);
+			MyGameCanvas.sound.playmusic(SoundPlayerUtil.menu);
 		}
 	}
 

@@ -219,7 +219,7 @@ public class IAPListener implements OnPurchaseListener {
                                 MyGameCanvas.setST(MyGameCanvasInterface.ST_MENU);
 
                                 MyGameCanvas.sound.stopAllMusic();
-                                MyGameCanvas.sound.playmusic(0);
+                                MyGameCanvas.sound.playmusic(SoundPlayerUtil.menu);
                                 break;
 
 

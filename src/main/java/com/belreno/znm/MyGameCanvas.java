@@ -99,7 +99,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		loadData();
 		new GameEngine();
 		setST(ST_MENU);
-		sound.playmusic(0);
+		sound.playmusic(SoundPlayerUtil.menu);
 	}
 
 	static int load(String name, int value) {
@@ -397,7 +397,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			isSound = !isSound;
 			isSoundXiao = isSound;
 			if (isSound) {
-				sound.playmusic(0);
+				sound.playmusic(SoundPlayerUtil.menu);
 			} else {
 				sound.stopAllMusic();
 			}
@@ -463,7 +463,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		drawString("点击屏幕开始", 400, 400, 22);
 		if (MyGameView.TouchX >= 0) {// MyGameView 记下了按下
 			sound.stopAllMusic();
-			sound.playmusic(selectDaguanka + 4);
+			sound.playmusic(SoundPlayerUtil.rank1 + selectDaguanka);
 			sound.play_soundPool(SoundPlayerUtil.startplay);
 			setST(ST_PLAY);
 		}
@@ -475,7 +475,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 
 	void toGuanka() {
 		sound.stopAllMusic();
-		sound.playmusic(0);
+		sound.playmusic(SoundPlayerUtil.menu);
 		setST(ST_GUANKAUI);
 	}
 
@@ -524,7 +524,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 				ItemAmount[3]--;
 				LimitTime += 30;
 				sound.stopAllMusic();
-				sound.playmusic(selectDaguanka + 4);
+				sound.playmusic(SoundPlayerUtil.rank1 + selectDaguanka);
 				setST(ST_PLAY);
 			}
 			break;
@@ -633,7 +633,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		case 3:// 继续游戏
 			setST(ST_PLAY);
 			sound.stopAllMusic();
-			sound.playmusic(selectDaguanka + 4);
+			sound.playmusic(SoundPlayerUtil.rank1 + selectDaguanka);
 			break;
 		case 1:// 重新开始 (无限模式: 新的一局)
 			if (isunlimited) {
@@ -932,7 +932,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			isSAVing = false;
 			isunlimited = false;
 			sound.stopAllMusic();
-			sound.playmusic(0);
+			sound.playmusic(SoundPlayerUtil.menu);
 			setST(ST_MENU);
 		}
 	}

@@ -151,7 +151,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 		int pY = (int) (event.getY() / w_y);
 		switch (MyGameCanvas.gameStatus) {
 		// 角色商店
-		case 10:
+		case MyGameCanvasInterface.ST_ROLESHOP:
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				gameCanvas.me.pointerReleased_RoleShop(pX, pY);
 				RoleShopYss = RoleShopY;
@@ -174,7 +174,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 
 			break;
 		// 技能商店
-		case 22:
+		case MyGameCanvasInterface.ST_SKILLSHOP:
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				gameCanvas.me.pointerReleased_SkillShop(pX, pY);
 				// While JiaoXueTouch is 7 or 9, the skill list neither scrolls nor stores its
@@ -204,14 +204,14 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 				}
 			}
 			break;
-		case 17:
+		case MyGameCanvasInterface.ST_TEACH:
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				TouchX = pX;
 				TouchY = pY;
 			}
 			break;
 		// 游戏中
-		case 7:
+		case MyGameCanvasInterface.ST_PLAY:
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				// On Daguanka 0, stages 4 and 5 accept normal role input only in some isJiaoXue1
 				// states. The JiaoXue1 calls below take the other states.
@@ -450,7 +450,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 		if (MyGameCanvas.PackageTime > 0) {
 			MyGameCanvas.PackageTime -= _nTime;
 		}
-		if (MyGameCanvas.gameStatus == 7) {
+		if (MyGameCanvas.gameStatus == MyGameCanvasInterface.ST_PLAY) {
 			// LimitTime counts down and TaskTime counts up together, only while playing and
 			// outside the listed tutorial states.
 			if (MyGameCanvas.LimitTime > 0
@@ -474,11 +474,11 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 		isThread = false;
 		flag = false;
 		MyGameCanvas.sound.stopAllMusic();
-		// Leaving mid-game saves 7 in lastStatus and switches to status 23. onresume reads this to
-		// pick the music.
-		if (MyGameCanvas.gameStatus == 7) {
-			MyGameCanvas.lastStatus = 7;
-			MyGameCanvas.setST((byte) 23);
+		// Leaving mid-game saves ST_PLAY in lastStatus and switches to ST_ITEMSHOP. onresume reads
+		// this to pick the music.
+		if (MyGameCanvas.gameStatus == MyGameCanvasInterface.ST_PLAY) {
+			MyGameCanvas.lastStatus = MyGameCanvasInterface.ST_PLAY;
+			MyGameCanvas.setST(MyGameCanvasInterface.ST_ITEMSHOP);
 		}
 
 	}
@@ -494,13 +494,13 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 		runThread();
 
 		if (MyGameCanvas.isSound == true) {
-			if (MyGameCanvas.gameStatus == 23
-					&& MyGameCanvas.lastStatus == 7) {
-				// Resuming a paused level plays the track at selectDaguanka + 4. Every other case
-				// plays track 0.
-				MyGameCanvas.sound.playmusic(MyGameCanvas.selectDaguanka + 4);
+			if (MyGameCanvas.gameStatus == MyGameCanvasInterface.ST_ITEMSHOP
+					&& MyGameCanvas.lastStatus == MyGameCanvasInterface.ST_PLAY) {
+				// Resuming a paused level plays the chapter's track. Every other case plays the menu
+				// track.
+				MyGameCanvas.sound.playmusic(SoundPlayerUtil.rank1 + MyGameCanvas.selectDaguanka);
 			} else {
-				MyGameCanvas.sound.playmusic(0);
+				MyGameCanvas.sound.playmusic(SoundPlayerUtil.menu);
 			}
 		}
 	}
