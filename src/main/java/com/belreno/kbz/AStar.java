@@ -1,6 +1,5 @@
 package com.belreno.kbz;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 public class AStar {
@@ -33,10 +32,8 @@ public class AStar {
 		this.map = newMap;
 		this.map_width = this.map[0].length;
 		this.map_height = this.map.length;
-		this.closeList = ((boolean[][]) Array.newInstance(Boolean.TYPE,
-				new int[] { this.map_height, this.map_width }));
-		this.openList = ((int[][][]) Array.newInstance(Integer.TYPE,
-				new int[] { this.map_height, this.map_width, 5 }));
+		this.closeList = new boolean[this.map_height][this.map_width];
+		this.openList = new int[this.map_height][this.map_width][5];
 		this.openListLength = 0;
 	}
 
@@ -100,15 +97,12 @@ public class AStar {
 	 */
 	private void aStar(int _beginX, int _beginY, int _endX, int _endY) {
 		if ((_beginX == _endX) && (_beginY == _endY)) {
-			int[] arrayByte = new int[2];
 			Vector vector = new Vector();
-			vector.addElement(new Position(_endX, _endY, 0));
+			vector.addElement(new Position(_endX, _endY, DIR_NULL));
 			position(vector, _endX, _endY);
 			// The vector runs from the end back to the start. Dropping its last element leaves the
 			// start cell out, so the path rows go end-first.
-			arrayByte[0] = (vector.size() - 1);
-			arrayByte[1] = 3;
-			this.path = ((int[][]) Array.newInstance(Integer.TYPE, arrayByte));
+			this.path = new int[vector.size() - 1][3];
 			for (int i = 0; i < this.path.length; i++) {
 				Position tempPosition = (Position) vector.elementAt(i);
 				this.path[i][0] = tempPosition.x;
@@ -122,13 +116,13 @@ public class AStar {
 		}
 		removeOpenList(_beginX, _beginY);
 		addCloseList(_beginX, _beginY);
-		addNewOpenList(_beginX, _beginY, _beginX, _beginY - 1, (byte) 2);
-		addNewOpenList(_beginX, _beginY, _beginX, _beginY + 1, (byte) 1);
-		addNewOpenList(_beginX, _beginY, _beginX - 1, _beginY, (byte) 3);
-		addNewOpenList(_beginX, _beginY, _beginX + 1, _beginY, (byte) 4);
+		addNewOpenList(_beginX, _beginY, _beginX, _beginY - 1, DIR_UP);
+		addNewOpenList(_beginX, _beginY, _beginX, _beginY + 1, DIR_DOWN);
+		addNewOpenList(_beginX, _beginY, _beginX - 1, _beginY, DIR_LEFT);
+		addNewOpenList(_beginX, _beginY, _beginX + 1, _beginY, DIR_RIGHT);
 		// The grid is scanned in row-major order with a strict comparison, so equal costs resolve
 		// to the first cell found.
-		int IMCost = 2147483647;
+		int IMCost = Integer.MAX_VALUE;
 		int iX = _beginX;
 		int iY = _beginY;
 		for (int i = 0; i < this.map_height; i++) {
@@ -167,7 +161,7 @@ public class AStar {
 	}
 
 	private void setFatherDir(int _x, int _y, byte dir) {
-		this.openList[_y][_x][FATHER_DIR] = (byte) dir;
+		this.openList[_y][_x][FATHER_DIR] = dir;
 	}
 
 	private boolean isCanPass(int _x, int _y) {
@@ -181,7 +175,7 @@ public class AStar {
 
 	private void removeOpenList(int _x, int _y) {
 		if (isOpenListExist(_x, _y)) {
-			setOpenListExist(_x, _y, (byte) 0);
+			setOpenListExist(_x, _y, NOT_EXIST);
 			this.openListLength -= 1;
 		}
 	}
@@ -202,7 +196,7 @@ public class AStar {
 
 	private void addOpenList(int _x, int _y) {
 		if (!isOpenListExist(_x, _y)) {
-			setOpenListExist(_x, _y, (byte) 1);
+			setOpenListExist(_x, _y, EXIST);
 			this.openListLength += 1;
 		}
 	}
@@ -212,7 +206,7 @@ public class AStar {
 	}
 
 	private boolean isOpenListExist(int _x, int _y) {
-		return this.openList[_y][_x][ISEXIST] == 1;
+		return this.openList[_y][_x][ISEXIST] == EXIST;
 	}
 
 	/**
@@ -225,11 +219,11 @@ public class AStar {
 		for (int i = 0; i < this.map_height; i++) {
 			for (int j = 0; j < this.map_width; j++) {
 				this.closeList[i][j] = false;
-				this.openList[i][j][ISEXIST] = 0;
+				this.openList[i][j][ISEXIST] = NOT_EXIST;
 				this.openList[i][j][EXPENSE] = getMapExpense();
 				this.openList[i][j][DISTANCE] = getDistance(j, i, _endX, _endY);
 				this.openList[i][j][COST] = (this.openList[i][j][EXPENSE] + this.openList[i][j][DISTANCE]);
-				this.openList[i][j][FATHER_DIR] = 0;
+				this.openList[i][j][FATHER_DIR] = DIR_NULL;
 			}
 		}
 	}
