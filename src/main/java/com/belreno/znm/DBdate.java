@@ -60,12 +60,12 @@ public class DBdate {
 		
 			// Any failed read or out-of-range index jumps to the catch below, leaving the
 			// remaining entries null.
-			spriteData[i][I_type1] =""+type[dis.readInt()];
-			spriteData[i][I_type2] =""+type[dis.readInt()];
-			spriteData[i][I_type3] =""+type[dis.readInt()];
-			spriteData[i][I_type4] =""+type[dis.readInt()];
-			spriteData[i][I_type5] =""+type[dis.readInt()];
-			spriteData[i][I_type6] =""+type[dis.readInt()];
+			spriteData[i][I_type1] =type[dis.readInt()];
+			spriteData[i][I_type2] =type[dis.readInt()];
+			spriteData[i][I_type3] =type[dis.readInt()];
+			spriteData[i][I_type4] =type[dis.readInt()];
+			spriteData[i][I_type5] =type[dis.readInt()];
+			spriteData[i][I_type6] =type[dis.readInt()];
 			spriteData[i][I_size] =""+dis.readInt();
 
 		}

@@ -72,7 +72,7 @@ public final class GameRole extends GameInterface {
 	}
 	void initData(int type) {
 		switch (type) {
-		case (byte) Role_叫兽:
+		case Role_叫兽:
 			break;
 		}
 	}
