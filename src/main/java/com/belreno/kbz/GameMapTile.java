@@ -142,8 +142,7 @@ public class GameMapTile {
 			System.out.println("getDataInputStream map:");
 			e.printStackTrace();
 		}
-		DataInputStream dis = new DataInputStream(is);
-		return dis;
+		return new DataInputStream(is);
 	}
 
 	public void loadMap(String filename) {

@@ -219,7 +219,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 			return;
 		}
 		c.save();
-		c.scale(GameActivity.VMWidth / 800f, GameActivity.VMHeight / 480f);
+		c.scale(GameActivity.VMWidth / (float) SCREEN_WIDTH, GameActivity.VMHeight / (float) SCREEN_HEIGHT);
 		GameDraw.add_Rect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, 0, COLOR_BG, 0);
 		switch (gameStatus) {
 		case ST_MENU:

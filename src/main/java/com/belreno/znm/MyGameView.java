@@ -78,8 +78,8 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 		surfaceHolder.addCallback(this);
 		paint = new Paint();
 		// Fixes the logical screen at 800x480, the same size that onTouchEvent maps touches into.
-		ScreenWidth = 800;
-		ScreenHeight = 480;
+		ScreenWidth = MyGameCanvasInterface.SCREEN_WIDTH;
+		ScreenHeight = MyGameCanvasInterface.SCREEN_HEIGHT;
 		this.setFocusable(true);
 		this.setOnTouchListener(this);
 		this.setLongClickable(true);
@@ -143,10 +143,8 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback,
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touches are scaled into the fixed 800x480 layout space. For example, VMWidth 1600 gives
 		// w_x 2.0, so a touch at x 1000 becomes pX 500.
-		int offset = GameActivity.VMWidth;
-		int offsetHeight = GameActivity.VMHeight;
-		float w_x = offset / 800.0F;
-		float w_y = offsetHeight / 480.0F;
+		float w_x = GameActivity.VMWidth / (float) MyGameCanvasInterface.SCREEN_WIDTH;
+		float w_y = GameActivity.VMHeight / (float) MyGameCanvasInterface.SCREEN_HEIGHT;
 		int pX = (int) (event.getX() / w_x);
 		int pY = (int) (event.getY() / w_y);
 		switch (MyGameCanvas.gameStatus) {
