@@ -519,7 +519,7 @@ public class MyGameCanvas extends MyGameCanvasInterface {
 		case 0:
 			toGuanka();
 			break;
-		case 1:// 用生命: 加 30 秒 (*chosen*), 继续玩
+		case 1:// 用生命: 加 30 秒, 继续玩
 			if (ItemAmount[3] > 0) {
 				ItemAmount[3]--;
 				LimitTime += 30;

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import mm.purchasesdk.Purchase;
 
-/** J12: the money shop and 正版激活 through the billing stand-in. */
+/** The money shop and 正版激活 through the billing stand-in. */
 public class BillingTest extends GameTest {
 
 	/** From the menu: 开始游戏, 第2章, its first level (opened). */

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** Issue 3: the data files load whole through the game's own loaders and fit the play rules. */
+/** The data files load whole through the game's own loaders and fit the play rules. */
 public class DataTest extends GameTest {
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2's 礼包 and 声音, J16 leaving and the back key, J15 the endless run. */
+/** The menu's 礼包 and 声音, leaving the app and the back key, the endless run. */
 public class EndlessTest extends GameTest {
 
 	@Test

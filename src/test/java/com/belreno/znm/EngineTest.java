@@ -15,7 +15,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-/** Issue 8 (J17): the engine library calls no screen uses, through the first commit's code. */
+/** The engine library calls that no screen uses. */
 public class EngineTest extends GameTest {
 
 	@Test

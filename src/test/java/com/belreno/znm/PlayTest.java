@@ -12,7 +12,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-/** J3-J8: level select, guide, play, win, lose and the in-play items. */
+/** Level select, guide, play, win, lose and the in-play items. */
 public class PlayTest extends GameTest {
 
 	/** Level x (4-13) of chapter d, opened, through the menu, the level select and the guide. */

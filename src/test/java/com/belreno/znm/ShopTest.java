@@ -11,7 +11,7 @@ import android.graphics.Color;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9-J11, J13, J14: pause/item shop, buy screen, skill and role shops, the lessons, the gold egg. */
+/** Pause/item shop, buy screen, skill and role shops, the lessons, the gold egg. */
 public class ShopTest extends GameTest {
 
 	void startLevel(int level) {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the start, and the save and touch rules that every screen rests on. */
+/** The start, and the save and touch rules that every screen rests on. */
 public class StartTest extends GameTest {
 
 	@Test
